@@ -46,17 +46,17 @@ _weathersaved = __c.False;
 return "";
 }
 public String  _getasyncweatherdata(String _cityid,anywheresoftware.b4a.objects.collections.Map _data) throws Exception{
-_util.LogInfo(getActivityBA(),"Async.GetAsyncWeatherData "+_cityid);
+_util._loginfo(getActivityBA(),"Async.GetAsyncWeatherData "+_cityid);
 if (_storage._datamap.ContainsKey((Object)(_cityid))) { 
-_util.LogDebug(getActivityBA(),"Already getting Weatherdata for City "+_cityid+" from DB");
+_util._logdebug(getActivityBA(),"Already getting Weatherdata for City "+_cityid+" from DB");
  }else {
 _storage._datamap.Put((Object)(_cityid),(Object)(_data.getObject()));
  };
 // only start a new worker if none is already processing the queue
-if (__c.Not(_storage._isrequestpending(getActivityBA()))) { 
+if (__c.Not(_storage.isRequestPending(getActivityBA()))) { 
 _startgetweatherdata();
  }else {
-_util.LogDebug(getActivityBA(),"Thread already running");
+_util._logdebug(getActivityBA(),"Thread already running");
  };
 if (true) return "";
 return "";
@@ -86,7 +86,7 @@ return;
 case 0:
 this.state = 1;
 parent._storage._setrequestpending(parent.getActivityBA(),parent.__c.True);
-parent._util.LogInfo(parent.getActivityBA(),"Async.GetWeatherDataThread");
+parent._util._loginfo(parent.getActivityBA(),"Async.GetWeatherDataThread");
 _weatherdata = new de.qualalor.weather2.storage._weatherdata();
 parent._weathersaved = parent.__c.False;
  if (true) break;
@@ -105,7 +105,7 @@ this.state = 4;
 _cityid = "";
 _cityid = BA.ObjectToString(parent._storage._datamap.GetKeyAt((int) (0)));
 parent._storage._datamap.Remove((Object)(_cityid));
-parent.__c.WaitFor("complete", ba, this, (Object)(parent._starter._citytasks._getcitytask(_cityid)));
+parent.__c.WaitFor("complete", ba, this, (Object)(parent._starter._database._getweatherdata(_cityid)));
 this.state = 23;
 return;
 case 23:
@@ -145,7 +145,7 @@ this.state = 12;
 
 case 10:
 this.state = 17;
-parent._util.LogError(parent.getActivityBA(),"No valid location for location based City");
+parent._util._logerror(parent.getActivityBA(),"No valid location for location based City");
  if (true) break;
 
 case 12:
@@ -161,7 +161,7 @@ this.state = 15;
 
 case 15:
 this.state = 16;
-parent._storage._addaction(parent.getActivityBA(),_cityid);
+parent._storage.addAction(parent.getActivityBA(),_cityid);
 parent.__c.StartService(ba,parent._weatherupdater.getObject());
  if (true) break;
 
@@ -190,7 +190,7 @@ this.state = 21;
 
 case 21:
 this.state = 22;
-parent._util.RefreshWidgets(parent.getActivityBA());
+parent._util._startwidgetservice(parent.getActivityBA());
  if (true) break;
 
 case 22:

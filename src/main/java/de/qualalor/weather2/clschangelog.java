@@ -49,7 +49,7 @@ innerInitialize(_ba);
 _changelogdialog.Initialize(ba,__c.File.getDirAssets(),"changelog.txt");
 _changelogdialog.setTitle(util._translate(ba,"What's new"));
 _changelogdialog.setFullTitle(util._translate(ba,"Changelog"));
-_changelogdialog.setOkButton(util._translate(ba,""));
+_changelogdialog.setOkButton(util._translate(ba,"OK"));
 _changelogdialog.setShowFullButton(util._translate(ba,"more..."));
 return "";
 }

@@ -67,7 +67,7 @@ if (_main._currentweatherdata ==__c.Null) {
 _util._loginfo(ba,"No Weather data -> return");
  }else if(_main._currentweatherdata !=__c.Null) { 
 _pagecount = (int) 0;
-_pagecount = _storage._getmaxdayforecast(ba,_main._currentweatherdata);
+_pagecount = _storage.getMaxDayForecast(ba,_main._currentweatherdata);
 _creatingpages = __c.True;
 // add or remove pages until there is one page per forecast day
 while (_pagecontainer.getPages().getSize()!=_pagecount) {
@@ -96,7 +96,7 @@ _creatingpages = __c.False;
 _util._loginfo(ba,"Create Tab titles");
 _dt = new de.qualalor.locale.AHDateTime();
 _dt.Initialize();
-_dt.setPattern("EEEE "+_util._getdateformat(ba));
+_dt.setPattern("EEEE "+_util._getdatepatternwithoutyear(ba));
 _daynight = new de.qualalor.weather2.storage._wddaynight();
 {
 final int step30 = 1;
@@ -151,7 +151,7 @@ return "";
 }
 public String  _refreshdisplay() throws Exception{
 _util._logdebug(ba,"Forecast.RefreshDisplay");
-if (_storage._currentcity ==__c.Null) {
+if (_storage.currentCity ==__c.Null) {
 if (true) return "";};
 if (_main._currentweatherdata ==__c.Null) {
 if (true) return "";};
@@ -200,11 +200,11 @@ _fdd.FeelsLow = "";
  };
 _fdd.Sunrise = _daynight.Sunrise;
 _fdd.Sunset = _daynight.Sunset;
-_fdd.DayText = _util._translate(ba,_util._formatsymboltext(ba,_daynight.DayValues.SymbolText,__c.True));
-_fdd.NightText = _util._translate(ba,_util._formatsymboltext(ba,_daynight.NightValues.SymbolText,__c.False));
+_fdd.DayText = _util._translate(ba,_util._getconditiontext(ba,_daynight.DayValues.SymbolText,__c.True));
+_fdd.NightText = _util._translate(ba,_util._getconditiontext(ba,_daynight.NightValues.SymbolText,__c.False));
 _precisiondigits = 0;
 // inch amounts are shown with two decimals, others with one
-if ((_settings._getunitamount(ba)).equals(_globals._prefs_unit_amount_inch)) {
+if ((_settings._getprecipitationunit(ba)).equals(_globals._prefs_unit_amount_inch)) {
 _precisiondigits = (int) (2);
  }else {
 _precisiondigits = (int) (1);
@@ -243,7 +243,7 @@ _pagelist = new de.qualalor.weather2.customlistview();
 _pagelist = (de.qualalor.weather2.customlistview)(_forecastpages.Get(_pageindex));
 _updateforecastpage((anywheresoftware.b4a.objects.PanelWrapper)(_pagelist.getEntryPanel((int) (0))),_fdd);
 _pagelist._updatelayout();
-if (_settings._isprefenabled(ba,_globals._prefs_ui_fc_6hourlist)==__c.False && _settings._getstartuptext(ba).equals(_globals._startuptext)==__c.False) {
+if (_settings._getboolean(ba,_globals._prefs_ui_fc_6hourlist)==__c.False && _settings._getstartuptext(ba).equals(_globals._startuptext)==__c.False) {
 if (true) return "";
  };
 _quarter = new de.qualalor.weather2.storage._wdquarterday();
@@ -279,7 +279,7 @@ _epd.Rain = BA.NumberToString(__c.Round2(_quarter.Values.PrecipValue,_precisiond
  }else {
 _epd.Rain = BA.NumberToString(__c.Round2(_quarter.Values.PrecipMinValue,_precisiondigits))+"-"+BA.NumberToString(__c.Round2(_quarter.Values.PrecipMaxValue,_precisiondigits))+__c.CRLF+_quarter.Values.PrecipUnit;
  };
-_epd.ValidAt = _dt.Format(_quarter.ValidFrom)+_util._getdaypart(ba,_quarter.ValidFrom)+__c.CRLF+"-"+__c.CRLF+_dt.Format(_quarter.ValidTo)+_util._getdaypart(ba,_quarter.ValidTo);
+_epd.ValidAt = _dt.Format(_quarter.ValidFrom)+_util._getampmmarker(ba,_quarter.ValidFrom)+__c.CRLF+"-"+__c.CRLF+_dt.Format(_quarter.ValidTo)+_util._getampmmarker(ba,_quarter.ValidTo);
 _epd.Wind = BA.NumberToString(__c.Round(_quarter.Values.Wind.WindSpeedValue))+_quarter.Values.Wind.WindSpeedUnit+__c.CRLF+_quarter.Values.Wind.WindDirName;
 _count = (int) (_count+1);
 _entrylist.Add((Object)(_epd));
@@ -289,7 +289,7 @@ if (true) break;};
  }
 };
 _itemheight = 0;
-_itemheight = _uiutils._measureforecasttextheight(ba,__c.PerXToCurrent((float) (100),ba));
+_itemheight = _uiutils._measureforecaststextheight(ba,__c.PerXToCurrent((float) (100),ba));
 // entry 0 is the day panel, the following entries hold the quarter-day panels
 while (_entrylist.getSize()!=_pagelist.getEntryCount()-1) {
 if (_entrylist.getSize()>_pagelist.getEntryCount()-1) {

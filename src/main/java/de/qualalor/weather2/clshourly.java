@@ -114,7 +114,7 @@ _pagelist.Add((Object)(_slv));
 _pagetitle = "";
 _dtfrmt = new de.qualalor.locale.AHDateTime();
 _dtfrmt.Initialize();
-_dtfrmt.setPattern(_utils._getpattern(ba));
+_dtfrmt.setPattern(_utils._getdatepatternwithoutyear(ba));
 if (_pagecontainer.getPages().getSize()==0) { 
 final String _subtitle = _dtfrmt.Format(_today);
 _pagetitle = _utils._translate(ba,"Today")+" "+_subtitle;
@@ -165,8 +165,8 @@ return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.PanelWrapper _pnl,int _width,int _height) throws Exception{
 innerInitialize(_ba);
-_storage.initStorage(ba);
-_storage.initActivityStorage(ba);
+_storage._initstorage(ba);
+_storage._initactivitystorage(ba);
 _initflag = (int) (1);
 _pagecontainer.Initialize(ba);
 _viewpager.Initialize2(ba,_pagecontainer,"VP");
@@ -183,7 +183,7 @@ return "";
 }
 public String  _refreshdisplay() throws Exception{
 _utils._logdebug(ba,"HourFC.RefreshDisplay");
-if (_storage._currentcity!= null && _main._currentweatherdata!= null) { 
+if (_storage.currentCity!= null && _main._currentweatherdata!= null) { 
 if (_viewpager.getCurrentPage()!=_currentpage) { 
 _currentpage = (int) (__c.Min(_currentpage,_pagecontainer.getPages().getSize()-1));
 _viewpager.GotoPage(_currentpage,__c.False);
@@ -219,7 +219,7 @@ _tz2.Initialize2(_storage._getcity(ba,_main._currentweatherdata.CityId).TimeZone
 _today2 = (long) (__c.DateTime.getNow()-__c.DateTime.getTimeZoneOffset()*3.6E06+_tz2.GetOffset(__c.DateTime.getNow()));
 // precipitation is rounded to 2 decimals for inches, 1 otherwise
 _pif = 0;
-if ((_settings._getamountunit(ba)).equals(_prefs._prefs_unit_amount_inch)) { 
+if ((_settings._getprecipitationunit(ba)).equals(_prefs._prefs_unit_amount_inch)) { 
 _pif = (int) (2);}
 else {
 _pif = (int) (1);};
@@ -257,7 +257,7 @@ _ed.Rain = BA.NumberToString(__c.Round2(_data.Values.PrecipValue,_pif))+_data.Va
  }else {
 _ed.Rain = BA.NumberToString(__c.Round2(_data.Values.PrecipMinValue,_pif))+"-"+BA.NumberToString(__c.Round2(_data.Values.PrecipMaxValue,_pif))+"\n"+_data.Values.PrecipUnit;
  };
-_ed.ValidAt = _dtformat.Format(_data.ValidFrom)+_utils._gethoursuffix(ba,_data.ValidFrom);
+_ed.ValidAt = _dtformat.Format(_data.ValidFrom)+_utils._getampmmarker(ba,_data.ValidFrom);
 _ed.Tag = _dtformat2.Format(_data.ValidFrom);
 _ed.Wind = BA.NumberToString(__c.Round(_data.Values.Wind.WindSpeedValue))+_data.Values.Wind.WindSpeedUnit+"\n"+_data.Values.Wind.WindDirName;
 _data2.Add((Object)(_ed));

@@ -71,11 +71,11 @@ innerInitialize(_ba);
 _eventtarget = _eventtarget_passed;
 _eventname = _eventname_passed;
 _nd.Initialize(ba,"NavDrawer",_panel1passed,_drawermenuresourceid);
-_nd.getNavigationView().getMenu().AddWithGroup((int) (1),_c_navitem_overview,(int) (1),BA.ObjectToCharSequence(_util._localize(ba,"Overview")),(android.graphics.Bitmap)(__c.Null));
-_nd.getNavigationView().getMenu().AddWithGroup((int) (1),_c_navitem_forecast,(int) (1),BA.ObjectToCharSequence(_util._localize(ba,"Forecast")),(android.graphics.Bitmap)(__c.Null));
-_nd.getNavigationView().getMenu().AddWithGroup((int) (1),_c_navitem_hourly,(int) (1),BA.ObjectToCharSequence(_util._localize(ba,"Hourly forecast")),(android.graphics.Bitmap)(__c.Null));
-_nd.getNavigationView().getMenu().AddWithGroup2((int) (2),_c_navitem_settings,(int) (1),BA.ObjectToCharSequence(_util._localize(ba,"Settings")),(android.graphics.drawable.Drawable)(_uiutils._getdrawableresource(ba,"action_settings")));
-_nd.getNavigationView().getMenu().AddWithGroup2((int) (2),_c_navitem_about,(int) (1),BA.ObjectToCharSequence(_util._localize(ba,"About")),(android.graphics.drawable.Drawable)(_uiutils._getdrawableresource(ba,"action_about")));
+_nd.getNavigationView().getMenu().AddWithGroup((int) (1),_c_navitem_overview,(int) (1),BA.ObjectToCharSequence(_util._translate(ba,"Overview")),(android.graphics.Bitmap)(__c.Null));
+_nd.getNavigationView().getMenu().AddWithGroup((int) (1),_c_navitem_forecast,(int) (1),BA.ObjectToCharSequence(_util._translate(ba,"Forecast")),(android.graphics.Bitmap)(__c.Null));
+_nd.getNavigationView().getMenu().AddWithGroup((int) (1),_c_navitem_hourly,(int) (1),BA.ObjectToCharSequence(_util._translate(ba,"Hourly forecast")),(android.graphics.Bitmap)(__c.Null));
+_nd.getNavigationView().getMenu().AddWithGroup2((int) (2),_c_navitem_settings,(int) (1),BA.ObjectToCharSequence(_util._translate(ba,"Settings")),(android.graphics.drawable.Drawable)(_uiutils._getdrawableresource(ba,"action_settings")));
+_nd.getNavigationView().getMenu().AddWithGroup2((int) (2),_c_navitem_about,(int) (1),BA.ObjectToCharSequence(_util._translate(ba,"About")),(android.graphics.drawable.Drawable)(_uiutils._getdrawableresource(ba,"action_about")));
 return "";
 }
 public boolean  _isdraweropen() throws Exception{

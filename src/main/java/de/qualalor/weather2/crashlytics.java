@@ -59,7 +59,7 @@ _fabric = new anywheresoftware.b4j.object.JavaObject();
 // Registers Crashlytics as a Fabric kit and starts Fabric with the built instance
 _crashlyticsobject.InitializeNewInstance("com.crashlytics.android.Crashlytics",(Object[])(__c.Null));
 _strjo.InitializeArray("io.fabric.sdk.android.Kit",new Object[]{(Object)(_crashlyticsobject.getObject())});
-_oak = _oak.InitializeNewInstance("io.fabric.sdk.android.Fabric.Builder",new Object[]{(Object)(_jostate_passed.getObject())});
+_oak = _oak.InitializeNewInstance("io.fabric.sdk.android.Fabric$Builder",new Object[]{(Object)(_jostate_passed.getObject())});
 _oak = _oak.RunMethodJO("kits",new Object[]{(Object)(_strjo.getObject())});
 _oak.setObject(_oak.RunMethod("build",(Object[])(__c.Null)));
 _fabric.InitializeStatic("io.fabric.sdk.android.Fabric");

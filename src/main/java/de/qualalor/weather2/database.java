@@ -63,7 +63,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _begintransaction() throws Exception {
-        _util._logmethod(getActivityBA(), "Database.BeginTransaction");
+        _util._logtrace(getActivityBA(), "Database.BeginTransaction");
         _sql.BeginTransaction();
         return "";
     }
@@ -77,7 +77,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _cleanup() throws Exception {
-        _util._logmethod(getActivityBA(), "Database.Cleanup");
+        _util._logtrace(getActivityBA(), "Database.Cleanup");
         _sql.ExecNonQuery("VACUUM");
         _util._logdebug(getActivityBA(), "Vacuum done");
         _sql.ExecNonQuery("ANALYZE");
@@ -192,7 +192,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     // deletes all data that is older than three days
     public String _deleteobsoletedata() throws Exception {
-        _util._logmethod(getActivityBA(), "Database.DeleteObsoleteData");
+        _util._logtrace(getActivityBA(), "Database.DeleteObsoleteData");
         _sql.ExecNonQuery2("DELETE FROM YRRangeData where ValidTo < ?", Common.ArrayToList(new String[]{
                 BA.NumberToString(DateTime.Add(DateTime.getNow(), 0, 0, -3) / 1000.0)}));
         _sql.ExecNonQuery2("DELETE FROM YRPointData where ValidAt < ?", Common.ArrayToList(new String[]{
@@ -202,7 +202,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     // deletes data of the location based city that lies too far from the city's position
     public String _deleteoutofrangedata() throws Exception {
-        _util._logmethod(getActivityBA(), "Database.DeleteOutOfRangeData");
+        _util._logtrace(getActivityBA(), "Database.DeleteOutOfRangeData");
         storage._city _rec = new storage._city();
         _rec = _findlocationcity();
         if (_rec != null) {
@@ -255,7 +255,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _endtransaction() throws Exception {
-        _util._logmethod(getActivityBA(), "Database.EndTransaction");
+        _util._logtrace(getActivityBA(), "Database.EndTransaction");
         _sql.EndTransaction();
         return "";
     }
@@ -271,7 +271,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             _ret.GeoNameId = _cur.GetString("GeoNameId");
             _ret.Name = _cur.GetString("Name");
             if (_ret.Name.equals("Current location")) {
-                _ret.Name = _util._localize(getActivityBA(), _ret.Name);
+                _ret.Name = _util._translate(getActivityBA(), _ret.Name);
             }
             _ret.DisplayName = _cur.GetString("DisplayName");
             _ret.CountryName = _cur.GetString("CountryName");
@@ -316,7 +316,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 _rec.GeoNameId = _cur.GetString("GeoNameId");
                 _rec.Name = _cur.GetString("Name");
                 if (_rec.Name.equals("Current location")) {
-                    _rec.Name = _util._localize(getActivityBA(), _rec.Name);
+                    _rec.Name = _util._translate(getActivityBA(), _rec.Name);
                 }
                 _rec.DisplayName = _cur.GetString("DisplayName");
                 _rec.CountryName = _cur.GetString("CountryName");
@@ -356,7 +356,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             _ret.GeoNameId = _cur.GetString("GeoNameId");
             _ret.Name = _cur.GetString("Name");
             if (_ret.Name.equals("Current location")) {
-                _ret.Name = _util._localize(getActivityBA(), _ret.Name);
+                _ret.Name = _util._translate(getActivityBA(), _ret.Name);
             }
             _ret.DisplayName = _cur.GetString("DisplayName");
             _ret.CountryName = _cur.GetString("CountryName");
@@ -394,7 +394,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             _ret.GeoNameId = _cur.GetString("GeoNameId");
             _ret.Name = _cur.GetString("Name");
             if (_ret.Name.equals("Current location")) {
-                _ret.Name = _util._localize(getActivityBA(), _ret.Name);
+                _ret.Name = _util._translate(getActivityBA(), _ret.Name);
             }
             _ret.DisplayName = _cur.GetString("DisplayName");
             _ret.CountryName = _cur.GetString("CountryName");
@@ -440,7 +440,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             _ret.GeoNameId = _cur.GetString("GeoNameId");
             _ret.Name = _cur.GetString("Name");
             if (_ret.Name.equals("Current location")) {
-                _ret.Name = _util._localize(getActivityBA(), _ret.Name);
+                _ret.Name = _util._translate(getActivityBA(), _ret.Name);
             }
             _ret.DisplayName = _cur.GetString("DisplayName");
             _ret.CountryName = _cur.GetString("CountryName");
@@ -493,17 +493,17 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 _phead.PrecipUnit);
         _values.TempMinValue = _util._convertvalue(getActivityBA(), _cur.GetDouble("TempMinValue"), _phead.TempUnit);
         _values.TempMaxValue = _util._convertvalue(getActivityBA(), _cur.GetDouble("TempMaxValue"), _phead.TempUnit);
-        _values.Symbol = _util._mapsymbol(getActivityBA(), _cur.GetInt("Symbol"));
+        _values.Symbol = _util._mapweathercode(getActivityBA(), _cur.GetInt("Symbol"));
         if (_cur.GetString("Symbol") != null) {
             _values.SymbolText = _cur.GetString("SymbolText");
         } else {
             _values.SymbolText = _globals._not_available;
         }
-        _values.Text = _util._getsymboltext(getActivityBA(), _values.SymbolText, _isday);
+        _values.Text = _util._getconditiontext(getActivityBA(), _values.SymbolText, _isday);
         _wind.WindDirDeg = _cur.GetDouble("WindDirDeg");
         _wind.WindDirName = _util._getwinddirname(getActivityBA(), _wind.WindDirDeg);
         _wind.WindSpeedBeaufort = (int) Double.parseDouble(_cur.GetString("WindSpeedBeaufort"));
-        _wind.WindSpeedName = _util._getwindspeedname(getActivityBA(), _wind.WindSpeedBeaufort);
+        _wind.WindSpeedName = _util._getbeaufortdescription(getActivityBA(), _wind.WindSpeedBeaufort);
         _wind.WindSpeedUnit = _util._getunitlabel(getActivityBA(), "mps");
         _wind.WindSpeedValue = _util._convertvalue(getActivityBA(), _cur.GetDouble("WindSpeedValue"), "mps");
         // wind speed is converted from m/s to km/h for the feels-like calculation
@@ -562,7 +562,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public storage._city _savecity(storage._city _rec) throws Exception {
-        _util._logmethod(getActivityBA(), "Database.SaveCity: " + _rec.Name);
+        _util._logtrace(getActivityBA(), "Database.SaveCity: " + _rec.Name);
         StringBuilderWrapper _stmt = new StringBuilderWrapper();
         List _params = new List();
         _stmt.Initialize();
@@ -755,7 +755,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _transactionsuccessful() throws Exception {
-        _util._logmethod(getActivityBA(), "Database.TransactionSuccessful");
+        _util._logtrace(getActivityBA(), "Database.TransactionSuccessful");
         _sql.TransactionSuccessful();
         return "";
     }
@@ -950,7 +950,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 0:
                         state = 1;
-                        parent._util._logmethod(parent.getActivityBA(), "Database.GetWeatherData: " + _pid);
+                        parent._util._logtrace(parent.getActivityBA(), "Database.GetWeatherData: " + _pid);
                         _wd = new storage._weatherdata();
                         _mycity = new storage._city();
                         Common.WaitFor("complete", ba, this, parent._getheaddata(_pid));
@@ -1075,7 +1075,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 0:
                         state = 1;
-                        parent._util._logmethod(parent.getActivityBA(), "Database.GetQuarterDayData: " + _pid);
+                        parent._util._logtrace(parent.getActivityBA(), "Database.GetQuarterDayData: " + _pid);
                         _ret = new List();
                         _stmt = new StringBuilderWrapper();
                         _stmt.Initialize();
@@ -1259,7 +1259,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 0:
                         state = 1;
-                        parent._util._logmethod(parent.getActivityBA(),
+                        parent._util._logtrace(parent.getActivityBA(),
                                 "Database.GetHourlyData: " + BA.NumberToString(_pcity.Id));
                         _ret = new List();
                         _stmt = new StringBuilderWrapper();
@@ -1457,7 +1457,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 0:
                         state = 1;
-                        parent._util._logmethod(parent.getActivityBA(), "Database.GetHeadData");
+                        parent._util._logtrace(parent.getActivityBA(), "Database.GetHeadData");
                         _curhead = new SQL.ResultSetWrapper();
                         _head = new storage._yrheaddata();
                         _head.Initialize();
@@ -1563,7 +1563,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 0:
                         state = 1;
-                        parent._util._logmethod(parent.getActivityBA(),
+                        parent._util._logtrace(parent.getActivityBA(),
                                 "Database.GetDayNightData: " + BA.NumberToString(_pcity.Id));
                         _ret = new List();
                         _oldlogicalday = "";
@@ -1831,7 +1831,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         return;
                     case 0:
                         state = 1;
-                        parent._util._logmethod(parent.getActivityBA(),
+                        parent._util._logtrace(parent.getActivityBA(),
                                 "Database.GetCurrentCondition: " + BA.NumberToString(_pcity.Id));
                         _ret = new storage._wdcurrentcondition();
                         _ret2 = new storage._wdcurrentcondition();
@@ -2013,7 +2013,7 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                         _ret.Values = _values;
                         _ret.Values.Wind = _wind;
                         _localtime = 0L;
-                        _localtime = parent._util._getlocaltime(parent.getActivityBA(), DateTime.getNow(),
+                        _localtime = parent._util._convert_timezone(parent.getActivityBA(), DateTime.getNow(),
                                 _pcity.TimeZone);
                         continue;
                     default:

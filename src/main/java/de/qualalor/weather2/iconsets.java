@@ -234,14 +234,14 @@ mostCurrent._iconsetmap.Put((Object)(_ip),(Object)(_pm.GetApplicationLabel(_ip))
  };
  }
 };
-if (mostCurrent._iconsetmap.ContainsKey((Object)(mostCurrent._settings._get_iconset(mostCurrent.activityBA)))) { 
+if (mostCurrent._iconsetmap.ContainsKey((Object)(mostCurrent._settings._geticonset(mostCurrent.activityBA)))) { 
 {
 final int step19 = 1;
 final int limit19 = (int) (mostCurrent._iconsetmap.getSize()-1);
 _j = (int) (0) ;
 for (;_j <= limit19 ;_j = _j + step19 ) {
 _o = mostCurrent._iconsetmap.GetKeyAt(_j);
-if ((_o).equals((Object)(mostCurrent._settings._get_iconset(mostCurrent.activityBA)))) { 
+if ((_o).equals((Object)(mostCurrent._settings._geticonset(mostCurrent.activityBA)))) { 
 mostCurrent._spiconset.setSelectedIndex(_j);
  };
  }
@@ -316,7 +316,7 @@ if (true) break;
 }
 public static String  _spiconset_itemclick(int _position,Object _value) throws Exception{
 mostCurrent._storage._cleariconcache(mostCurrent.activityBA);
-mostCurrent._settings._set_iconset(mostCurrent.activityBA,BA.ObjectToString(mostCurrent._iconsetmap.GetKeyAt(mostCurrent._spiconset.getSelectedIndex())));
+mostCurrent._settings._seticonset(mostCurrent.activityBA,BA.ObjectToString(mostCurrent._iconsetmap.GetKeyAt(mostCurrent._spiconset.getSelectedIndex())));
 _refreshdisplay();
 return "";
 }
@@ -654,8 +654,8 @@ _ipd.NightIcon = "na";
 case 60:
 this.state = 61;
 ;
-_vdaytext = mostCurrent._util._translate(mostCurrent.activityBA,mostCurrent._util._geticonkey(mostCurrent.activityBA,_vsymboltext,true));
-_vnighttext = mostCurrent._util._translate(mostCurrent.activityBA,mostCurrent._util._geticonkey(mostCurrent.activityBA,_vsymboltext,false));
+_vdaytext = mostCurrent._util._translate(mostCurrent.activityBA,mostCurrent._util._getconditiontext(mostCurrent.activityBA,_vsymboltext,true));
+_vnighttext = mostCurrent._util._translate(mostCurrent.activityBA,mostCurrent._util._getconditiontext(mostCurrent.activityBA,_vsymboltext,false));
 if (true) break;
 
 case 61:

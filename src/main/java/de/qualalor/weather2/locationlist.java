@@ -439,7 +439,7 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
     public static String _activity_pause(boolean _userclosed) throws Exception {
         if (_userclosed) {
             mostCurrent._activity.Finish();
-            mostCurrent._utils._updatewidgets(mostCurrent.activityBA);
+            mostCurrent._utils._startwidgetservice(mostCurrent.activityBA);
         }
         return "";
     }
@@ -452,7 +452,7 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
                 Common.StartService(processBA, mostCurrent._locationservice.getObject());
                 mostCurrent._storage._setcurrentlocation(mostCurrent.activityBA, mostCurrent._storage._getcurrentcity(mostCurrent.activityBA));
             } else {
-                mostCurrent._starter._starterinstance._setautolocation(false);
+                mostCurrent._starter._database._setlocationenabled(false);
                 mostCurrent._cbautolocation.setChecked(false);
             }
         }
@@ -460,7 +460,7 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _activity_resume() throws Exception {
-        if (mostCurrent._starter._starterinstance._isautolocation()) {
+        if (mostCurrent._starter._database._islocationenabled()) {
             mostCurrent._cbautolocation.setChecked(true);
         } else {
             mostCurrent._cbautolocation.setChecked(false);
@@ -478,7 +478,7 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _cbautolocation_checkedchange(boolean _checked) throws Exception {
-        mostCurrent._starter._starterinstance._setautolocation(_checked);
+        mostCurrent._starter._database._setlocationenabled(_checked);
         if (_checked) {
             _permissions.CheckAndRequest(processBA, "android.permission.ACCESS_FINE_LOCATION");
         } else {
@@ -574,12 +574,12 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
                 _c.Enabled = true;
                 _c.TimeZone = mostCurrent._sptimezone.getSelectedItem();
                 if (_iscityvalid(_c)) {
-                    _c = mostCurrent._storage._savecity(mostCurrent.activityBA, _c);
-                    if (mostCurrent._storage._currentcity == null || Common.Not(mostCurrent._storage._currentcity.IsInitialized)) {
+                    _c = mostCurrent._storage.saveCity(mostCurrent.activityBA, _c);
+                    if (mostCurrent._storage.currentCity == null || Common.Not(mostCurrent._storage.currentCity.IsInitialized)) {
                         mostCurrent._storage._setcurrentcity(mostCurrent.activityBA, _c);
                     }
                     if (mostCurrent._storage._getwidgetcity(mostCurrent.activityBA) == null) {
-                        mostCurrent._storage._setwidgetcity(mostCurrent.activityBA, BA.NumberToString(_c.Id));
+                        mostCurrent._storage.setWidgetCity(mostCurrent.activityBA, BA.NumberToString(_c.Id));
                     }
                     _showdialog = false;
                 }
@@ -714,21 +714,21 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
             case 1: {
                 mostCurrent._utils._logdebug(mostCurrent.activityBA, "Delete");
                 if (Common.Msgbox2(
-                        BA.ObjectToCharSequence(mostCurrent._utils._translatewithargs(mostCurrent.activityBA,
+                        BA.ObjectToCharSequence(mostCurrent._utils._translatewithlist(mostCurrent.activityBA,
                                 "Are you sure to delete the location {1}?",
                                 Common.ArrayToList(new String[]{_c.DisplayName}))),
                         BA.ObjectToCharSequence(mostCurrent._utils._translate(mostCurrent.activityBA, "Delete location")),
                         mostCurrent._utils._translate(mostCurrent.activityBA, mostCurrent._constants._text_yes), "",
                         mostCurrent._utils._translate(mostCurrent.activityBA, mostCurrent._constants._text_no),
                         (Bitmap) Common.Null, mostCurrent.activityBA) == DialogResponse.POSITIVE) {
-                    mostCurrent._storage._deletecity(mostCurrent.activityBA, BA.NumberToString(_c.Id));
+                    mostCurrent._storage.deleteCity(mostCurrent.activityBA, BA.NumberToString(_c.Id));
                 }
                 break;
             }
             case 2: {
                 mostCurrent._utils._logdebug(mostCurrent.activityBA, "Set Widget");
-                mostCurrent._storage._setwidgetcity(mostCurrent.activityBA, BA.NumberToString(_c.Id));
-                mostCurrent._utils._updatewidgets(mostCurrent.activityBA);
+                mostCurrent._storage.setWidgetCity(mostCurrent.activityBA, BA.NumberToString(_c.Id));
+                mostCurrent._utils._startwidgetservice(mostCurrent.activityBA);
                 break;
             }
             default:
@@ -805,7 +805,7 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
     public static String _refreshdisplay() throws Exception {
         mostCurrent._utils._logtrace(mostCurrent.activityBA, "LocationList.RefreshDisplay");
         Map _cities = new Map();
-        _cities = mostCurrent._starter._starterinstance._getcitylist(true);
+        _cities = mostCurrent._starter._database._listcities(true);
         mostCurrent._lvcities.Clear();
         int limit11 = _cities.getSize() - 1;
         for (int _i = 0; _i <= limit11; _i++) {
@@ -818,7 +818,7 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
             if (_iswidget) {
                 _name = " (" + mostCurrent._utils._translate(mostCurrent.activityBA, "Widget") + ")";
             }
-            if (Common.Not(mostCurrent._starter._starterinstance._isautolocation()) && _c.LocationBased) {
+            if (Common.Not(mostCurrent._starter._database._islocationenabled()) && _c.LocationBased) {
                 mostCurrent._utils._logdebug(mostCurrent.activityBA, "Skip autolocation city");
             } else {
                 mostCurrent._lvcities.AddTwoLines2(BA.ObjectToCharSequence(_c.Name + _name),
@@ -855,7 +855,7 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
         String _searchfor = _query.trim().toLowerCase();
         mostCurrent._searchview.setIconfied(true);
         mostCurrent._searchmenuitem.setItemCollapsed(true);
-        if (Common.Not(mostCurrent._utils._isnetworkavailable(mostCurrent.activityBA))) {
+        if (Common.Not(mostCurrent._utils._isnetworkconnected(mostCurrent.activityBA))) {
             Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._utils._translate(mostCurrent.activityBA, mostCurrent._constants._text_no_connection)),
                     BA.ObjectToCharSequence(mostCurrent._utils._translate(mostCurrent.activityBA, mostCurrent._constants._text_error)),
                     mostCurrent.activityBA);
@@ -1038,7 +1038,7 @@ public class locationlist extends AppCompatActivity implements B4AActivity {
                         _locale.Initialize();
                         _job._initialize(processBA, "MapSearch", locationlist.getObject());
                         _job._download2("https://maps.google.com/maps/api/geocode/json",
-                                new String[]{"address", _psearch, "sensor", "false", "language", _locale.getCountry()});
+                                new String[]{"address", _psearch, "sensor", "false", "language", _locale.getLanguage()});
                         Common.WaitFor("jobdone", processBA, this, _job);
                         state = 7;
                         break;

@@ -125,7 +125,7 @@ GeocoderWrapper _geocoder = null;
 _geocodetag _gt = null;
 _geocoder = new GeocoderWrapper();
 _gt = new _geocodetag();
-_geocoder.Initialize(processBA,"");
+_geocoder.Initialize(processBA,"GeoCode");
 _gt.Initialize();
 _gt.Latitude = _latitude;
 _gt.Longitude = _longitude;
@@ -164,7 +164,7 @@ _city.LastUpdate = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _tz.Initialize();
 _city.TimeZone = _tz.getID();
 mostCurrent._storage._setcurrentlocation(processBA,_city);
-mostCurrent._storage._startweatherupdater(processBA,BA.NumberToString(_city.Id));
+mostCurrent._storage.startWeatherUpdater(processBA,BA.NumberToString(_city.Id));
 return "";
  };
  }
@@ -239,7 +239,7 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _findlocation = new FindLocation();
-_bytetext = BA.__b(new byte[]{}, 527367);
+_bytetext = "LocSvc";
 _cachedlocations = new anywheresoftware.b4a.objects.collections.List();
 _networklistening = false;
 _min_minutes_between_location_updates = (int) (15);
@@ -251,7 +251,7 @@ return "";
 }
 public static String  _service_create() throws Exception{
 mostCurrent._storage._initstorage(processBA);
-_findlocation.Initialize(processBA,"");
+_findlocation.Initialize(processBA,"Loc");
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -289,7 +289,7 @@ continue;
 case 1:
 this.state = 4;
 // without internet connectivity the service stops itself
-if (Common.Not(parent.mostCurrent._starter._connectolator._hasinternetconnectivity())) { 
+if (Common.Not(parent.mostCurrent._util._isnetworkconnected(processBA))) { 
 this.state = 3;
 }
 continue;
@@ -326,7 +326,7 @@ public static String  _updatelocation() throws Exception{
 de.qualalor.weather2.locsvc._locinfo _l = null;
 mostCurrent._util._logtrace(processBA,"UpdateLocation");
 _l = new de.qualalor.weather2.locsvc._locinfo();
-if (mostCurrent._main._p.Check("android.permission.ACCESS_FINE_LOCATION")==false) { 
+if (mostCurrent._main._permissions.Check("android.permission.ACCESS_FINE_LOCATION")==false) { 
 Common.CancelScheduledService(processBA,"");
 Common.StopService(processBA,"");
  }else {

@@ -419,7 +419,7 @@ mostCurrent._hourlyfragment._initialize(mostCurrent.activityBA,mostCurrent._pfra
 _clocktimer.Initialize(processBA,"ClockTimer",(long) (60000-(anywheresoftware.b4a.keywords.Common.DateTime.getNow()%60000)));
  // first tick at the next full hour
 _refreshtimer.Initialize(processBA,"RefreshTimer",(long) (3600000-(anywheresoftware.b4a.keywords.Common.DateTime.getNow()%3600000)));
-if (mostCurrent._starter._locationhelper._needslocationpermission()) { 
+if (mostCurrent._starter._database._islocationenabled()) { 
 _permissions.CheckAndRequest(processBA,anywheresoftware.b4a.objects.RuntimePermissions.PERMISSION_ACCESS_FINE_LOCATION);
  };
 return "";
@@ -473,7 +473,7 @@ if (_result) {
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._locsvc.getObject());
 mostCurrent._storage._setcurrentlocation(mostCurrent.activityBA,mostCurrent._storage._getcurrentcity(mostCurrent.activityBA));
  }else {
-mostCurrent._starter._locationhelper._setlocationupdates(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._starter._database._setlocationenabled(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._locationlist.getObject()));
  };
  };
@@ -482,11 +482,11 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
 int _f = 0;
-if (mostCurrent._settings._hassettingschanged(mostCurrent.activityBA)) { 
+if (mostCurrent._settings._checkupdatedkeys(mostCurrent.activityBA)) { 
 mostCurrent._util._loginfo(mostCurrent.activityBA,"New Settings => discard weather data");
-mostCurrent._storage._initweatherdatamap(mostCurrent.activityBA);
+mostCurrent._storage.initWeatherDataMap(mostCurrent.activityBA);
  };
-mostCurrent._util._refreshlocale(mostCurrent.activityBA);
+mostCurrent._util._checklanguage(mostCurrent.activityBA);
 _refreshdisplay();
 _clocktimer.setInterval((long) (60000-(anywheresoftware.b4a.keywords.Common.DateTime.getNow()%60000)));
 _clocktimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -621,7 +621,7 @@ case 2: {
 _showfragment(_fragment_hourly);
  break; }
 case 3: {
-mostCurrent._settings._showsettings(mostCurrent.activityBA);
+mostCurrent._settings._opensettings(mostCurrent.activityBA);
  break; }
 case 4: {
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._about.getObject()));
@@ -632,7 +632,7 @@ return "";
 }
 public static String  _notify_new_weatherdata() throws Exception{
 mostCurrent._util._logdebug(mostCurrent.activityBA,"Main.Notify_New_WeatherData");
-if (mostCurrent._storage._currentcity == null) { 
+if (mostCurrent._storage.currentCity == null) { 
 if (true) return "";};
 _refreshdisplay();
 return "";
@@ -812,7 +812,7 @@ return false;
 public static String  _swipetorefresh_refresh() throws Exception{
 mostCurrent._util._logdebug(mostCurrent.activityBA,"Main.SwipeToRefresh_Refresh");
 if (mostCurrent._storage._getcurrentcity(mostCurrent.activityBA) != null) { 
-mostCurrent._storage._startweatherupdater(mostCurrent.activityBA,BA.NumberToString(mostCurrent._storage._getcurrentcity(mostCurrent.activityBA).Id));
+mostCurrent._storage.startWeatherUpdater(mostCurrent.activityBA,BA.NumberToString(mostCurrent._storage._getcurrentcity(mostCurrent.activityBA).Id));
  };
 return "";
 }

@@ -15,7 +15,7 @@ public class settings
 	public statemanager _statemanager = null;
 public de.qualalor.weather2.main _main = null;
 public de.qualalor.weather2.starter _starter = null;
-public de.qualalor.weather2.Globals _globals = null;
+public de.qualalor.weather2.c _globals = null;
 public de.qualalor.weather2.locationlist _locationlist = null;
 public de.qualalor.weather2.util _util = null;
 public de.qualalor.weather2.about _about = null;
@@ -46,7 +46,7 @@ anywheresoftware.b4a.objects.collections.Map _map = null;
 anywheresoftware.b4a.objects.collections.Map _map1 = null;
 anywheresoftware.b4a.objects.collections.Map _map2 = null;
 preferenceactivity.PreferenceCategoryWrapper _pcwfc = null;
-_ps.Initialize(mostCurrent._util._gettext(_ba,"Settings"),"");
+_ps.Initialize(mostCurrent._util._translate(_ba,"Settings"),"");
 _prefsc = new preferenceactivity.PreferenceScreenWrapper();
 _pcwunits = new preferenceactivity.PreferenceCategoryWrapper();
 _pcws = new preferenceactivity.PreferenceCategoryWrapper();
@@ -54,44 +54,44 @@ _pcwtheme = new preferenceactivity.PreferenceCategoryWrapper();
 _pcwui = new preferenceactivity.PreferenceCategoryWrapper();
 _pcwwidget = new preferenceactivity.PreferenceCategoryWrapper();
 _pcwhelp = new preferenceactivity.PreferenceCategoryWrapper();
-_pcwunits.Initialize(mostCurrent._util._gettext(_ba,"Measurement units"));
+_pcwunits.Initialize(mostCurrent._util._translate(_ba,"Measurement units"));
 _map = new anywheresoftware.b4a.objects.collections.Map();
 _map.Initialize();
-_map.Put((Object)(mostCurrent._globals._prefs_unit_temperature_celsius),(Object)(mostCurrent._util._gettext(_ba,"SETTINGS_UNIT_CELSIUS")));
-_map.Put((Object)(mostCurrent._globals._prefs_unit_temperature_fahrenheit),(Object)(mostCurrent._util._gettext(_ba,"SETTINGS_UNIT_FAHRENHEIT")));
-_map.Put((Object)(mostCurrent._globals._prefs_unit_temperature_kelvin),(Object)(mostCurrent._util._gettext(_ba,"SETTINGS_UNIT_KELVIN")));
-_pcwunits.AddList2(mostCurrent._globals._prefs_unit_temperature,mostCurrent._util._gettext(_ba,"Unit for temperature"),mostCurrent._util._gettext(_ba,"SETTINGS_SELECT_TEMP_UNIT"),mostCurrent._globals._prefs_unit_temperature_celsius,"",_map);
+_map.Put((Object)(mostCurrent._globals._prefs_unit_temperature_celsius),(Object)(mostCurrent._util._translate(_ba,"SETTINGS_UNIT_CELSIUS")));
+_map.Put((Object)(mostCurrent._globals._prefs_unit_temperature_fahrenheit),(Object)(mostCurrent._util._translate(_ba,"SETTINGS_UNIT_FAHRENHEIT")));
+_map.Put((Object)(mostCurrent._globals._prefs_unit_temperature_kelvin),(Object)(mostCurrent._util._translate(_ba,"SETTINGS_UNIT_KELVIN")));
+_pcwunits.AddList2(mostCurrent._globals._prefs_unit_temperature,mostCurrent._util._translate(_ba,"Unit for temperature"),mostCurrent._util._translate(_ba,"SETTINGS_SELECT_TEMP_UNIT"),mostCurrent._globals._prefs_unit_temperature_celsius,"",_map);
 _map1 = new anywheresoftware.b4a.objects.collections.Map();
 _map1.Initialize();
-_map1.Put((Object)(mostCurrent._globals._prefs_unit_amount_mm),(Object)(mostCurrent._util._gettext(_ba,"Milimeter (mm)")));
-_map1.Put((Object)(mostCurrent._globals._prefs_unit_amount_inch),(Object)(mostCurrent._util._gettext(_ba,"Inches (in)")));
-_pcwunits.AddList2(mostCurrent._globals._prefs_unit_amount,mostCurrent._util._gettext(_ba,"Unit for precipitation"),mostCurrent._util._gettext(_ba,"Select mm or inch"),mostCurrent._globals._prefs_unit_amount_mm,"",_map1);
+_map1.Put((Object)(mostCurrent._globals._prefs_unit_amount_mm),(Object)(mostCurrent._util._translate(_ba,"Milimeter (mm)")));
+_map1.Put((Object)(mostCurrent._globals._prefs_unit_amount_inch),(Object)(mostCurrent._util._translate(_ba,"Inches (in)")));
+_pcwunits.AddList2(mostCurrent._globals._prefs_unit_amount,mostCurrent._util._translate(_ba,"Unit for precipitation"),mostCurrent._util._translate(_ba,"Select mm or inch"),mostCurrent._globals._prefs_unit_amount_mm,"",_map1);
 _map2 = new anywheresoftware.b4a.objects.collections.Map();
 _map2.Initialize();
-_map2.Put((Object)(mostCurrent._globals._prefs_unit_speed_km_per_hour),(Object)(mostCurrent._util._gettext(_ba,"SETTINGS_UNIT_SPEED_KM_PER_HOUR")));
-_map2.Put((Object)(mostCurrent._globals._prefs_unit_speed_meter_per_second),(Object)(mostCurrent._util._gettext(_ba,"SETTINGS_UNIT_SPEED_METER_PER_SECOND")));
-_map2.Put((Object)(mostCurrent._globals._prefs_unit_speed_miles_per_hour),(Object)(mostCurrent._util._gettext(_ba,"SETTINGS_UNIT_SPEED_MILES_PER_HOUR")));
-_map2.Put((Object)(mostCurrent._globals._prefs_unit_speed_knots),(Object)(mostCurrent._util._gettext(_ba,"SETTINGS_UNIT_SPEED_KNOTS")));
-_pcwunits.AddList2(mostCurrent._globals._prefs_unit_speed,mostCurrent._util._gettext(_ba,"SETTINGS_UNIT_FOR_WIND_SPEED"),mostCurrent._util._gettext(_ba,"SETTINGS_SELECT_WIND_SPEED"),mostCurrent._globals._prefs_unit_speed_km_per_hour,"",_map2);
-_pcws.Initialize(mostCurrent._util._gettext(_ba,"Weatherdata update"));
+_map2.Put((Object)(mostCurrent._globals._prefs_unit_speed_km_per_hour),(Object)(mostCurrent._util._translate(_ba,"SETTINGS_UNIT_SPEED_KM_PER_HOUR")));
+_map2.Put((Object)(mostCurrent._globals._prefs_unit_speed_meter_per_second),(Object)(mostCurrent._util._translate(_ba,"SETTINGS_UNIT_SPEED_METER_PER_SECOND")));
+_map2.Put((Object)(mostCurrent._globals._prefs_unit_speed_miles_per_hour),(Object)(mostCurrent._util._translate(_ba,"SETTINGS_UNIT_SPEED_MILES_PER_HOUR")));
+_map2.Put((Object)(mostCurrent._globals._prefs_unit_speed_knots),(Object)(mostCurrent._util._translate(_ba,"SETTINGS_UNIT_SPEED_KNOTS")));
+_pcwunits.AddList2(mostCurrent._globals._prefs_unit_speed,mostCurrent._util._translate(_ba,"SETTINGS_UNIT_FOR_WIND_SPEED"),mostCurrent._util._translate(_ba,"SETTINGS_SELECT_WIND_SPEED"),mostCurrent._globals._prefs_unit_speed_km_per_hour,"",_map2);
+_pcws.Initialize(mostCurrent._util._translate(_ba,"Weatherdata update"));
 _map = new anywheresoftware.b4a.objects.collections.Map();
 _map.Initialize();
-_map.Put((Object)(mostCurrent._globals._prefs_updinterval_30m),(Object)("30 "+mostCurrent._util._gettext(_ba,"minutes")));
-_map.Put((Object)(mostCurrent._globals._prefs_updinterval_1h),(Object)("1 "+mostCurrent._util._gettext(_ba,"hour")));
-_map.Put((Object)(mostCurrent._globals._prefs_updinterval_2h),(Object)("2 "+mostCurrent._util._gettext(_ba,"hours")));
-_map.Put((Object)(mostCurrent._globals._prefs_updinterval_4h),(Object)("4 "+mostCurrent._util._gettext(_ba,"hours")));
-_pcws.AddList2(mostCurrent._globals._prefs_updinterval,mostCurrent._util._gettext(_ba,"Update interval"),"",mostCurrent._globals._prefs_updinterval_1h,"",_map);
-_pcwui.Initialize(mostCurrent._util._gettext(_ba,"User Interface"));
+_map.Put((Object)(mostCurrent._globals._prefs_updinterval_30m),(Object)("30 "+mostCurrent._util._translate(_ba,"minutes")));
+_map.Put((Object)(mostCurrent._globals._prefs_updinterval_1h),(Object)("1 "+mostCurrent._util._translate(_ba,"hour")));
+_map.Put((Object)(mostCurrent._globals._prefs_updinterval_2h),(Object)("2 "+mostCurrent._util._translate(_ba,"hours")));
+_map.Put((Object)(mostCurrent._globals._prefs_updinterval_4h),(Object)("4 "+mostCurrent._util._translate(_ba,"hours")));
+_pcws.AddList2(mostCurrent._globals._prefs_updinterval,mostCurrent._util._translate(_ba,"Update interval"),"",mostCurrent._globals._prefs_updinterval_1h,"",_map);
+_pcwui.Initialize(mostCurrent._util._translate(_ba,"User Interface"));
 _pcwui.AddPreferenceScreen(_prefsc,"");
 _iw = new anywheresoftware.b4a.objects.IntentWrapper();
 _iw.Initialize("de.qualalor.action.ICONSET","");
 _iw.SetComponent(anywheresoftware.b4a.keywords.Common.Application.getPackageName()+"/.iconsets");
-_pcwui.AddIntent(mostCurrent._util._gettext(_ba,"Choose IconSet"),"",(android.content.Intent)(_iw.getObject()),"");
-_prefsc.Initialize(mostCurrent._util._gettext(_ba,"User Interface settings"),"");
-_pcwtheme.Initialize(mostCurrent._util._gettext(_ba,"Theme"));
+_pcwui.AddIntent(mostCurrent._util._translate(_ba,"Choose IconSet"),"",(android.content.Intent)(_iw.getObject()),"");
+_prefsc.Initialize(mostCurrent._util._translate(_ba,"User Interface settings"),"");
+_pcwtheme.Initialize(mostCurrent._util._translate(_ba,"Theme"));
 _ph = new anywheresoftware.b4a.phone.Phone();
 if (_ph.getSdkVersion()>=8) { 
-_pcwwidget.Initialize(mostCurrent._util._gettext(_ba,"Widgets"));
+_pcwwidget.Initialize(mostCurrent._util._translate(_ba,"Widgets"));
 // Keys are alpha values, labels are the matching transparency
 _map = new anywheresoftware.b4a.objects.collections.Map();
 _map.Initialize();
@@ -102,17 +102,17 @@ _map.Put((Object)("128"),(Object)("50%"));
 _map.Put((Object)("85"),(Object)("66%"));
 _map.Put((Object)("64"),(Object)("75%"));
 _map.Put((Object)("0"),(Object)("100%"));
-_pcwwidget.AddList2(mostCurrent._globals._prefs_widget_alpha,mostCurrent._util._gettext(_ba,"Widget transparency"),"",mostCurrent._globals._prefs_widget_alpha_default,"",_map);
+_pcwwidget.AddList2(mostCurrent._globals._prefs_widget_alpha,mostCurrent._util._translate(_ba,"Widget transparency"),"",mostCurrent._globals._prefs_widget_alpha_default,"",_map);
 _prefsc.AddPreferenceCategory(_pcwwidget);
 }
 _pcwfc = new preferenceactivity.PreferenceCategoryWrapper();
-_pcwfc.Initialize(mostCurrent._util._gettext(_ba,"Forecast"));
-_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_sunrise,mostCurrent._util._gettext(_ba,"Show sunrise/sunset"),"","",true,"");
-_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_rain,mostCurrent._util._gettext(_ba,"Show precipitation"),"","",true,"");
-_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_wind,mostCurrent._util._gettext(_ba,"Show wind"),"","",true,"");
-_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_humidity,mostCurrent._util._gettext(_ba,"Show humidity"),"","",true,"");
-_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_pressure,mostCurrent._util._gettext(_ba,"Show pressure"),"","",true,"");
-_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_6hourlist,mostCurrent._util._gettext(_ba,"Show 6 hour list"),"","",true,"");
+_pcwfc.Initialize(mostCurrent._util._translate(_ba,"Forecast"));
+_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_sunrise,mostCurrent._util._translate(_ba,"Show sunrise/sunset"),"","",true,"");
+_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_rain,mostCurrent._util._translate(_ba,"Show precipitation"),"","",true,"");
+_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_wind,mostCurrent._util._translate(_ba,"Show wind"),"","",true,"");
+_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_humidity,mostCurrent._util._translate(_ba,"Show humidity"),"","",true,"");
+_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_pressure,mostCurrent._util._translate(_ba,"Show pressure"),"","",true,"");
+_pcwfc.AddCheckBox(mostCurrent._globals._prefs_ui_fc_6hourlist,mostCurrent._util._translate(_ba,"Show 6 hour list"),"","",true,"");
 _prefsc.AddPreferenceCategory(_pcwfc);
 _ps.AddPreferenceCategory(_pcwunits);
 _ps.AddPreferenceCategory(_pcws);
@@ -121,17 +121,17 @@ return "";
 }
 // Exits the app when the package name does not match the variant selected by the default text
 public static String  _checkpackagename(anywheresoftware.b4a.BA _ba) throws Exception{
-if ((mostCurrent._defaulttext).equals(mostCurrent._globals._primarytext) && anywheresoftware.b4a.keywords.Common.Application.getPackageName().equals(mostCurrent._globals._primarypackage) == false) { 
+if ((mostCurrent._defaulttext).equals(mostCurrent._globals._startuptext) && anywheresoftware.b4a.keywords.Common.Application.getPackageName().equals(mostCurrent._globals._messagetext) == false) { 
 mostCurrent._util._showmessage(_ba,"Wrong Package Name");
 anywheresoftware.b4a.keywords.Common.ExitApplication();
 return mostCurrent._defaulttext;
  }
-if ((mostCurrent._defaulttext).equals(mostCurrent._globals._secondarytext) && anywheresoftware.b4a.keywords.Common.Application.getPackageName().equals(mostCurrent._globals._secondarypackage) == false) { 
+if ((mostCurrent._defaulttext).equals(mostCurrent._globals._fallbacktext) && anywheresoftware.b4a.keywords.Common.Application.getPackageName().equals(mostCurrent._globals._titletext) == false) { 
 mostCurrent._util._showmessage(_ba,"Wrong Package Name");
 anywheresoftware.b4a.keywords.Common.ExitApplication();
 return mostCurrent._defaulttext;
  }
-if ((mostCurrent._defaulttext).equals(mostCurrent._globals._tertiarytext) && anywheresoftware.b4a.keywords.Common.Application.getPackageName().equals(mostCurrent._globals._tertiarypackage) == false) { 
+if ((mostCurrent._defaulttext).equals(mostCurrent._globals._prompttext) && anywheresoftware.b4a.keywords.Common.Application.getPackageName().equals(mostCurrent._globals._footertext) == false) { 
 mostCurrent._util._showmessage(_ba,"Wrong Package Name");
 anywheresoftware.b4a.keywords.Common.ExitApplication();
  }
@@ -158,13 +158,19 @@ return mostCurrent._preferencemanager.GetString(_key);
 public static String  _gettemperatureunit(anywheresoftware.b4a.BA _ba) throws Exception{
 return mostCurrent._preferencemanager.GetString(mostCurrent._globals._prefs_unit_temperature);
 }
-public static String  _gettheme(anywheresoftware.b4a.BA _ba) throws Exception{
+public static String  _getthemesetting(anywheresoftware.b4a.BA _ba) throws Exception{
 return mostCurrent._preferencemanager.GetString(mostCurrent._globals._prefs_theme);
+}
+public static String  _getforecaststyle(anywheresoftware.b4a.BA _ba) throws Exception{
+return mostCurrent._preferencemanager.GetString(mostCurrent._globals._prefs_fc_style);
+}
+public static String  _getstartuptext(anywheresoftware.b4a.BA _ba) throws Exception{
+return mostCurrent._defaulttext;
 }
 public static int  _getupdateinterval(anywheresoftware.b4a.BA _ba) throws Exception{
 return (int)(Double.parseDouble(mostCurrent._preferencemanager.GetString(mostCurrent._globals._prefs_updinterval)));
 }
-public static String  _getwidgetalpha(anywheresoftware.b4a.BA _ba) throws Exception{
+public static String  _getbackgroundindex(anywheresoftware.b4a.BA _ba) throws Exception{
 String _alpha = "";
 _alpha = mostCurrent._preferencemanager.GetString(mostCurrent._globals._prefs_widget_alpha);
 if ((_alpha).equals("")) { 
@@ -189,10 +195,10 @@ final int limit3 = (int) (_lst.getSize()-1);
 for (_i = 0 ; _i <= limit3; _i++) {
 if (_lst.IndexOf((Object)(mostCurrent._globals._prefs_iconset)) >= 0) {
 mostCurrent._storage._cleariconcache(_ba);
-mostCurrent._util._refreshwidgets(_ba);
+mostCurrent._util._startwidgetservice(_ba);
 }
 if (_lst.IndexOf((Object)(mostCurrent._globals._prefs_widget_alpha)) >= 0) {
-mostCurrent._util._refreshwidgets(_ba);
+mostCurrent._util._startwidgetservice(_ba);
 }
 if (_lst.IndexOf((Object)(mostCurrent._globals._prefs_unit_amount)) >= 0) {
 _doupdate = anywheresoftware.b4a.keywords.Common.True;

@@ -826,9 +826,9 @@ public class storage {
 
     public static _city currentLocation = null;
 
-    public static Map dataMap = null;
+    public static Map _datamap = null;
 
-    public static List actions = null;
+    public static List _actions = null;
 
     public static Cache imageCache = null;
 
@@ -884,17 +884,17 @@ public class storage {
         _action e = null;
         boolean exists = false;
         int th = 0;
-        util.logDebug(ba, "Storage.AddAction: " + cityId);
+        util._logdebug(ba, "Storage.AddAction: " + cityId);
         e = new _action();
-        if (anywheresoftware.b4a.keywords.Common.Not(actions.IsInitialized())) {actions.Initialize();};
+        if (anywheresoftware.b4a.keywords.Common.Not(_actions.IsInitialized())) {_actions.Initialize();};
         {
             final int step1 = 1;
-            final int limit1 = (int) ((actions.getSize() - 1));
+            final int limit1 = (int) ((_actions.getSize() - 1));
             th = 0 ;
             for (th = th ; (step1 > 0 && th <= limit1) || (step1 < 0 && th >= limit1); th = (int) (((step1 < 0 && th == Integer.MIN_VALUE && limit1 == Integer.MAX_VALUE) ? th : th + step1 ))) {
-                e = (storage._action)(actions.Get(th));
+                e = (storage._action)(_actions.Get(th));
                 if ((e.CityId).equals(cityId)) {
-                    util.logInfo(ba,"Action already exists ("+cityId+")");
+                    util._loginfo(ba,"Action already exists ("+cityId+")");
                     exists = true;
                     break;
                 }
@@ -909,12 +909,12 @@ public class storage {
             e.Status = c._astatus_new;
             e.Date = DateTime.getNow();
             e.Count = (int) (0);
-            actions.Add((Object)(e));
+            _actions.Add((Object)(e));
         };
         return "";
     }
 
-    public static String putWeatherData(BA ba, storage._weatherdata wd) throws Exception {
+    public static String _putweatherdata(BA ba, storage._weatherdata wd) throws Exception {
         if (anywheresoftware.b4a.keywords.Common.Not(weatherDataMap.IsInitialized())) {
             return "";
         };
@@ -925,29 +925,29 @@ public class storage {
     }
 
     public static String checkDir(BA ba, String path, String dir) throws Exception {
-        util.logDebug(ba,"Storage.CheckDir: "+path+"/"+dir);
+        util._logdebug(ba,"Storage.CheckDir: "+path+"/"+dir);
         if (File.Exists(path,dir)) {
             if (anywheresoftware.b4a.keywords.Common.Not(File.IsDirectory(path,dir))) {
-                util.logWarning(ba,"Not a Dir? => delete");
+                util._logwarning(ba,"Not a Dir? => delete");
                 File.Delete(path,dir);
                 File.MakeDir(path,dir);
             };
         }else {
-            util.logInfo(ba,"Creating Directory");
+            util._loginfo(ba,"Creating Directory");
             File.MakeDir(path,dir);
         };
         return "";
     }
 
-    public static boolean needsWeatherRequest(BA ba, storage._weatherdata wd) throws Exception {
+    public static boolean _needsweatherrequest(BA ba, storage._weatherdata wd) throws Exception {
         boolean _result = false;
         _result = anywheresoftware.b4a.keywords.Common.True;
-        util.logDebug(ba,"Storage.CheckRequestWeatherdata");
+        util._logdebug(ba,"Storage.CheckRequestWeatherdata");
         if ((wd== null)) {
-            util.logInfo(ba,"No weatherdata => request new");
+            util._loginfo(ba,"No weatherdata => request new");
         }else {
             if ((DateTime.getNow()-wd.lastDownload)>settings._getupdateinterval(ba)) {
-                util.logInfo(ba,"Data older than updateinterval => request again");
+                util._loginfo(ba,"Data older than updateinterval => request again");
             }else {
                 _result = anywheresoftware.b4a.keywords.Common.False;
             };
@@ -955,12 +955,12 @@ public class storage {
         return _result;
     }
 
-    public static String clearIconCache(BA ba) throws Exception {
-        util.logDebug(ba,"Storage.ClearIconCache");
-        util.logInfo(ba,"Freeing "+BA.NumberToString(imageCache.MemoryUsed())+" bytes");
-        util.logInfo(ba,"Hits:   "+BA.NumberToString(imageCache.MemoryHitCount()));
-        util.logInfo(ba,"Misses: "+BA.NumberToString(imageCache.MemoryMissCount()));
-        util.logInfo(ba,"Puts:   "+BA.NumberToString(imageCache.MemoryPutCount()));
+    public static String _cleariconcache(BA ba) throws Exception {
+        util._logdebug(ba,"Storage.ClearIconCache");
+        util._loginfo(ba,"Freeing "+BA.NumberToString(imageCache.MemoryUsed())+" bytes");
+        util._loginfo(ba,"Hits:   "+BA.NumberToString(imageCache.MemoryHitCount()));
+        util._loginfo(ba,"Misses: "+BA.NumberToString(imageCache.MemoryMissCount()));
+        util._loginfo(ba,"Puts:   "+BA.NumberToString(imageCache.MemoryPutCount()));
         imageCache.ClearMemoryCache((ba.processBA == null ? ba :ba.processBA));
         return "";
     }
@@ -972,58 +972,89 @@ public class storage {
         {
             final int step2 = -1;
             final int limit2 = (int) (0);
-            i = (int) ((actions.getSize() - 1)) ;
+            i = (int) ((_actions.getSize() - 1)) ;
             for (i = i ; (step2 > 0 && i <= limit2) || (step2 < 0 && i >= limit2); i = (int) (((step2 < 0 && i == Integer.MIN_VALUE && limit2 == Integer.MAX_VALUE) ? i : i + step2 ))) {
-                e = (storage._action)(actions.Get(i));
+                e = (storage._action)(_actions.Get(i));
                 if (e.Status==c._astatus_working) {
-                    actions.RemoveAt(i);
+                    _actions.RemoveAt(i);
                 };
             }
         };
         return "";
     }
 
-    public static String deleteCity(BA ba, String cityId) throws Exception {
-        util.logDebug(ba,"Storage.DeleteCity: "+cityId);
-        starter._database.deleteCity((long)(Double.parseDouble(cityId)));
+    // the pending actions are kept in a file, one city id a line
+    public static String _loadactions(BA ba) throws Exception {
+        util._logdebug(ba,"Storage.LoadActions");
+        if (anywheresoftware.b4a.keywords.Common.Not(_actions.IsInitialized())) {_actions.Initialize();};
+        // actions left working by a stopped service are dropped
+        removeWorkingActions(ba);
+        if (File.Exists(File.getDirInternal(),"actions.txt")) {
+            for (String cityId : File.ReadString(File.getDirInternal(),"actions.txt").split("\n")) {
+                if (cityId.length()>0) {addAction(ba,cityId);};
+            }
+        };
         return "";
     }
 
-    public static storage._city getCity(BA ba, String cityId) throws Exception {
-        util.logDebug(ba,"Storage.GetCity: "+cityId);
+    public static String _saveactions(BA ba) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        util._logdebug(ba,"Storage.SaveActions: "+BA.NumberToString(_actions.getSize()));
+        for (int i = 0; i < _actions.getSize(); i++) {
+            sb.append(((storage._action)(_actions.Get(i))).CityId).append("\n");
+        }
+        File.WriteString(File.getDirInternal(),"actions.txt",sb.toString());
+        return "";
+    }
+
+    public static String _loadiconset(BA ba) throws Exception {
+        // icons are looked up in the configured icon set; drop those cached from another set
+        util._logdebug(ba,"Storage.LoadIconSet: "+settings._geticonset(ba));
+        _cleariconcache(ba);
+        return "";
+    }
+
+    public static String deleteCity(BA ba, String cityId) throws Exception {
+        util._logdebug(ba,"Storage.DeleteCity: "+cityId);
+        starter._database._deletecity((long)(Double.parseDouble(cityId)));
+        return "";
+    }
+
+    public static storage._city _getcity(BA ba, String cityId) throws Exception {
+        util._logdebug(ba,"Storage.GetCity: "+cityId);
         if ((cityId== null || cityId.equals(""))) {
             cityId = "0";
         };
-        return starter._database.getCityById((long)(Double.parseDouble(cityId)));
+        return starter._database._getcitybyid((long)(Double.parseDouble(cityId)));
     }
 
-    public static storage._city getCurrentCity(BA ba) throws Exception {
+    public static storage._city _getcurrentcity(BA ba) throws Exception {
         if ((currentCity== null) || (anywheresoftware.b4a.keywords.Common.Not(currentCity.IsInitialized)) || (currentCity.LocationBased)) {
-            currentCity = starter._database.getCityById((long)(Double.parseDouble(statemanager._getsetting2(ba,c._setting_currentcity_id,BA.NumberToString(-1)))));
+            currentCity = starter._database._getcitybyid((long)(Double.parseDouble(statemanager._getsetting2(ba,c._setting_currentcity_id,BA.NumberToString(-1)))));
         };
         if ((currentCity== null) || anywheresoftware.b4a.keywords.Common.Not(currentCity.IsInitialized)) {
-            currentCity = starter._database.getEnabledCity();
+            currentCity = starter._database._getenabledcity();
         };
         if (currentCity!= null && currentCity.IsInitialized) {
             if (currentCity.Id!=(double)(Double.parseDouble(statemanager._getsetting2(ba,c._setting_currentcity_id,BA.NumberToString(-1))))) {
-                setCurrentCity(ba,currentCity);
+                _setcurrentcity(ba,currentCity);
             };
         };
         return currentCity;
     }
 
-    public static storage._city getCurrentLocation(BA ba) throws Exception {
+    public static storage._city _getcurrentlocation(BA ba) throws Exception {
         storage._city _city = null;
-        util.logDebug(ba,"Storage.GetCurrentLocation");
+        util._logdebug(ba,"Storage.GetCurrentLocation");
         if (currentLocation.IsInitialized) {
             _city = currentLocation;
         }else {
-            _city = starter._database.findLocationCity();
+            _city = starter._database._findlocationcity();
         };
         return _city;
     }
 
-    public static storage._wddaynight getDayNight(BA ba, storage._weatherdata wd, int day) throws Exception {
+    public static storage._wddaynight _getdaynight(BA ba, storage._weatherdata wd, int day) throws Exception {
         AHTimezone tz = null;
         long tn = 0L;
         storage._wddaynight wdd = null;
@@ -1031,12 +1062,12 @@ public class storage {
         List dnList = null;
         int idx = 0;
         AHDateTime dtw = null;
-        util.logDebug(ba,"Storage.GetDayForecast: Day: "+BA.NumberToString(day));
+        util._logdebug(ba,"Storage.GetDayForecast: Day: "+BA.NumberToString(day));
         if (wd== null) {
             return (storage._wddaynight) (anywheresoftware.b4a.keywords.Common.Null);
         };
         tz = new AHTimezone();
-        tz.Initialize2(getCity(ba,wd.CityId).TimeZone);
+        tz.Initialize2(_getcity(ba,wd.CityId).TimeZone);
         // current time moved from the device's time zone into the city's
         tn = (long) ((DateTime.getNow()-DateTime.getTimeZoneOffset()*3600000)+tz.GetOffset(DateTime.getNow()));
         wdd = new storage._wddaynight();
@@ -1081,7 +1112,7 @@ public class storage {
         boolean found = false;
         u = new Util();
         resName = "wi"+icon;
-        pacName = settings._geticonpackage(ba);
+        pacName = settings._geticonset(ba);
         found = u.IsResourceAvailable(pacName,resName);
         if (anywheresoftware.b4a.keywords.Common.Not(found)) {
             if ((icon.equals("na"))) {
@@ -1116,12 +1147,12 @@ public class storage {
         List dnList = null;
         int idx = 0;
         AHDateTime dtw = null;
-        util.logDebug(ba,"Storage.GetMaxDayForecast");
+        util._logdebug(ba,"Storage.GetMaxDayForecast");
         if (wd== null) {
             return (int) (0);
         };
         tz = new AHTimezone();
-        tz.Initialize2(getCity(ba,wd.CityId).TimeZone);
+        tz.Initialize2(_getcity(ba,wd.CityId).TimeZone);
         // current time moved from the device's time zone into the city's
         tn = (long) ((DateTime.getNow()-DateTime.getTimeZoneOffset()*3600000)+tz.GetOffset(DateTime.getNow()));
         wdd = new storage._wddaynight();
@@ -1131,14 +1162,14 @@ public class storage {
         dtw = new AHDateTime();
         dtw.Initialize();
         dtw.setPattern("yyyy-MM-dd");
-        util.logInfo(ba,"Count DayNight Entries: "+BA.NumberToString(wd.DayNight.getSize()));
+        util._loginfo(ba,"Count DayNight Entries: "+BA.NumberToString(wd.DayNight.getSize()));
         {
             final int step13 = 1;
             final int limit13 = (int) ((dnList.getSize() - 1));
             i = 0 ;
             for (i = i ; (step13 > 0 && i <= limit13) || (step13 < 0 && i >= limit13); i = (int) (((step13 < 0 && i == Integer.MIN_VALUE && limit13 == Integer.MAX_VALUE) ? i : i + step13 ))) {
                 wdd = (storage._wddaynight)(dnList.Get(i));
-                util.logInfo(ba,"Day: "+wdd.LogicalDay);
+                util._loginfo(ba,"Day: "+wdd.LogicalDay);
                 if (dtw.Parse(wdd.LogicalDay)>DateTime.Add(tn,(int) (0),(int) (0),(int) (-1))) {
                     idx = i;
                     break;
@@ -1161,7 +1192,7 @@ public class storage {
         AHTimezone tz = null;
         long tn = 0L;
         String dayDate = "";
-        util.logDebug(ba,"Storage.GetDayForecast: Day: "+BA.NumberToString(day));
+        util._logdebug(ba,"Storage.GetDayForecast: Day: "+BA.NumberToString(day));
         if (wd== null) {
             return (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(anywheresoftware.b4a.keywords.Common.Null));
         };
@@ -1170,7 +1201,7 @@ public class storage {
         i = 0;
         qd = new storage._wdquarterday();
         tz = new AHTimezone();
-        tz.Initialize2(getCity(ba,wd.CityId).TimeZone);
+        tz.Initialize2(_getcity(ba,wd.CityId).TimeZone);
         // current time moved from the device's time zone into the city's
         tn = (long) ((DateTime.getNow()-DateTime.getTimeZoneOffset()*3600000)+tz.GetOffset(DateTime.getNow()));
         dow.Initialize();
@@ -1194,10 +1225,10 @@ public class storage {
         return results;
     }
 
-    public static storage._weatherdata getWeatherData(BA ba, String cityId) throws Exception {
+    public static storage._weatherdata _getweatherdata(BA ba, String cityId) throws Exception {
         storage._weatherdata wd = null;
         async p = null;
-        util.logDebug(ba,"Storage.GetWeatherData");
+        util._logdebug(ba,"Storage.GetWeatherData");
         wd = new storage._weatherdata();
         wd = (storage._weatherdata) (anywheresoftware.b4a.keywords.Common.Null);
         if (anywheresoftware.b4a.keywords.Common.Not(weatherDataMap.IsInitialized())) {
@@ -1208,7 +1239,7 @@ public class storage {
         };
         // reload from the database when missing, refreshed in another hour or more than five minutes ago
         if ((wd== null) || (DateTime.GetHour(DateTime.getNow())!=DateTime.GetHour(wd.lastRefresh)) || (DateTime.getNow()-wd.lastRefresh>60000L*5L)) {
-            util.logInfo(ba,"Weatherdata outdated => request again from DB");
+            util._loginfo(ba,"Weatherdata outdated => request again from DB");
             p = new async();
             p._initialize((ba.processBA == null ? ba :ba.processBA));
             p._getasyncweatherdata(cityId,weatherDataMap);
@@ -1221,7 +1252,7 @@ public class storage {
 
     public static storage._weatherdata getWeatherDataNoRefresh(BA ba, String cityId) throws Exception {
         storage._weatherdata wd = null;
-        util.logDebug(ba,"Storage.GetWeatherDataNoRefresh");
+        util._logdebug(ba,"Storage.GetWeatherDataNoRefresh");
         wd = new storage._weatherdata();
         wd = (storage._weatherdata) (anywheresoftware.b4a.keywords.Common.Null);
         if (anywheresoftware.b4a.keywords.Common.Not(weatherDataMap.IsInitialized())) {
@@ -1234,28 +1265,28 @@ public class storage {
     }
 
     public static boolean isWidgetActive(BA ba, String wId) throws Exception {
-        util.logDebug(ba,"Storage.GetWidgetActive "+wId);
-        checkDir(ba,File.getDirInternal(),c._cachedirname);
+        util._logdebug(ba,"Storage.GetWidgetActive "+wId);
+        checkDir(ba,File.getDirInternal(),c._cachefilename);
         if (File.Exists(c.getCacheFile(ba),wId) && anywheresoftware.b4a.keywords.Common.Not(File.IsDirectory(c.getCacheFile(ba),wId)) && (File.ReadString(c.getCacheFile(ba),wId)).equals("on")) {
-            util.logInfo(ba,"Widget is active");
+            util._loginfo(ba,"Widget is active");
             return anywheresoftware.b4a.keywords.Common.True;
         };
         return anywheresoftware.b4a.keywords.Common.False;
     }
 
-    public static storage._city getWidgetCity(BA ba) throws Exception {
+    public static storage._city _getwidgetcity(BA ba) throws Exception {
         storage._city w = null;
-        util.logDebug(ba,"Storage.GetWidgetCity");
+        util._logdebug(ba,"Storage.GetWidgetCity");
         if ((statemanager._getsetting(ba,c._setting_widgetcity_id)).equals("")) {
             w = new storage._city();
-            w = starter._database.getEnabledCity();
+            w = starter._database._getenabledcity();
             if (w== null) {
                 w = (storage._city) (anywheresoftware.b4a.keywords.Common.Null);
             }else {
                 setWidgetCity(ba,BA.NumberToString(w.Id));
             };
         }else {
-            w = starter._database.getCityById((long)(Double.parseDouble(statemanager._getsetting(ba,c._setting_widgetcity_id))));
+            w = starter._database._getcitybyid((long)(Double.parseDouble(statemanager._getsetting(ba,c._setting_widgetcity_id))));
         };
         return w;
     }
@@ -1269,26 +1300,26 @@ public class storage {
         return _windname;
     }
 
-    public static String initActivityStorage(BA ba) throws Exception {
-        util.logDebug(ba,"Storage.InitActivityStorage");
+    public static String _initactivitystorage(BA ba) throws Exception {
+        util._logdebug(ba,"Storage.InitActivityStorage");
         if (anywheresoftware.b4a.keywords.Common.Not(activityInitialized)) {
             activityInitialized = anywheresoftware.b4a.keywords.Common.True;
         };
         return "";
     }
 
-    public static String initStorage(BA ba) throws Exception {
-        util.logDebug(ba,"Storage.InitStorage");
+    public static String _initstorage(BA ba) throws Exception {
+        util._logdebug(ba,"Storage.InitStorage");
         if (anywheresoftware.b4a.keywords.Common.Not(storageInitialized)) {
-            dataMap.Initialize();
-            util.initLogging(ba);
+            _datamap.Initialize();
+            util._initlogging(ba);
             settings._initialize(ba);
             weatherDataMap.Initialize();
-            actions.Initialize();
-            currentCity = getCity(ba,statemanager._getsetting(ba,c._setting_currentcity_id));
+            _actions.Initialize();
+            currentCity = _getcity(ba,statemanager._getsetting(ba,c._setting_currentcity_id));
             imageCache.Initialize((ba.processBA == null ? ba :ba.processBA),(byte) (15),(long) (0),"");
-            util.logInfo(ba,"Initializing ImageCache");
-            util.logInfo(ba,"Size: "+BA.NumberToString(imageCache.getBufferSize()));
+            util._loginfo(ba,"Initializing ImageCache");
+            util._loginfo(ba,"Size: "+BA.NumberToString(imageCache.getBufferSize()));
             anywheresoftware.b4a.keywords.Common.StartService((ba.processBA == null ? ba :ba.processBA),(Object)(locsvc.getObject()));
             storageInitialized = anywheresoftware.b4a.keywords.Common.True;
         };
@@ -1301,14 +1332,14 @@ public class storage {
         return "";
     }
 
-    public static CanvasWrapper.BitmapWrapper loadBitmapCached(BA ba, String dir, String filename) throws Exception {
+    public static CanvasWrapper.BitmapWrapper _loadbitmapcached(BA ba, String dir, String filename) throws Exception {
         CanvasWrapper.BitmapWrapper bmp = null;
         String key = "";
         bmp = new CanvasWrapper.BitmapWrapper();
         key = dir+"_"+filename;
         bmp.setObject(imageCache.GetBitmapFromMemory(key));
         if (bmp!= null && bmp.IsInitialized()) {
-            util.logInfo(ba,"Cache Hit for "+key);
+            util._loginfo(ba,"Cache Hit for "+key);
         }else {
             bmp = anywheresoftware.b4a.keywords.Common.LoadBitmap(dir,filename);
             imageCache.PutBitmapInMemory(key, bmp);
@@ -1316,7 +1347,7 @@ public class storage {
         return bmp;
     }
 
-    public static CanvasWrapper.BitmapWrapper loadScaledIcon(BA ba, String icon, int width, int height) throws Exception {
+    public static CanvasWrapper.BitmapWrapper _loadscaledicon(BA ba, String icon, int width, int height) throws Exception {
         Util u = null;
         BitmapDrawable bmpdr = null;
         CanvasWrapper.BitmapWrapper bmp = null;
@@ -1330,12 +1361,12 @@ public class storage {
         key = icon+"_"+BA.NumberToString(width)+"_"+BA.NumberToString(height);
         bmp.setObject(imageCache.GetBitmapFromMemory(key));
         if (bmp!= null && bmp.IsInitialized()) {
-            util.logInfo(ba,"Cache Hit for "+key);
+            util._loginfo(ba,"Cache Hit for "+key);
         }else {
             resName = "wi"+icon;
             // try the icon package first, then the app's own icons, finally an empty bitmap
             try {
-            bmpdr.setObject((android.graphics.drawable.BitmapDrawable)(u.getDrawableFromApp(settings._geticonpackage(ba),resName)));
+            bmpdr.setObject((android.graphics.drawable.BitmapDrawable)(u.getDrawableFromApp(settings._geticonset(ba),resName)));
             if (bmpdr!= null) {
                 bmp.setObject(bmpdr.getBitmap());};
             }
@@ -1345,7 +1376,7 @@ public class storage {
             };
             if (anywheresoftware.b4a.keywords.Common.Not(bmp.IsInitialized())) {
                 try {
-                bmpdr.setObject((android.graphics.drawable.BitmapDrawable)(u.getDrawableFromApp(settings._geticonpackage(ba),resName)));
+                bmpdr.setObject((android.graphics.drawable.BitmapDrawable)(u.getDrawableFromApp(settings._geticonset(ba),resName)));
                 if (bmpdr!= null) {
                     bmp.setObject(bmpdr.getBitmap());};
                 }
@@ -1395,7 +1426,7 @@ public class storage {
             if (width!=-1 || height!=-1) {
                 bmp.setObject(bitmapLibrary.scaleBitmap(bmp.getObject(),(float) (width/(double)bmp.getWidth()),(float) (height/(double)bmp.getHeight())));
             }else {
-                util.logInfo(ba,"Don't scale Bitmap");
+                util._loginfo(ba,"Don't scale Bitmap");
             };
             imageCache.PutBitmapInMemory(key, bmp);
         };
@@ -1405,8 +1436,8 @@ public class storage {
     public static String _process_globals() throws Exception {
         currentCity = new storage._city();
         currentLocation = new storage._city();
-        dataMap = new Map();
-        actions = new List();
+        _datamap = new Map();
+        _actions = new List();
         imageCache = new Cache();
         weatherDataMap = new Map();
         storageInitialized = false;
@@ -1422,26 +1453,26 @@ public class storage {
     }
 
     public static storage._city saveCity(BA ba, storage._city city) throws Exception {
-        util.logDebug(ba,"Storage.SaveCity:"+BA.NumberToString(city.Id));
-        return starter._database.saveCity(city);
+        util._logdebug(ba,"Storage.SaveCity:"+BA.NumberToString(city.Id));
+        return starter._database._savecity(city);
     }
 
-    public static String setCurrentCity(BA ba, storage._city city) throws Exception {
-        util.logDebug(ba,"Storage.SetCurrentCity: "+BA.NumberToString(city.Id));
+    public static String _setcurrentcity(BA ba, storage._city city) throws Exception {
+        util._logdebug(ba,"Storage.SetCurrentCity: "+BA.NumberToString(city.Id));
         currentCity = city;
         statemanager._setsetting(ba,c._setting_currentcity_id,BA.NumberToString(city.Id));
         statemanager._savesettings(ba);
         return "";
     }
 
-    public static String setRequestPending(BA ba, boolean b) throws Exception {
+    public static String _setrequestpending(BA ba, boolean b) throws Exception {
         requestPending = b;
         return "";
     }
 
-    public static String setWidgetActive(BA ba, String wId, boolean active) throws Exception {
-        util.logDebug(ba,"Storage.SetWidgetActive "+wId+" "+BA.ObjectToString(active));
-        checkDir(ba,File.getDirInternal(),c._cachedirname);
+    public static String _setwidgetactive(BA ba, String wId, boolean active) throws Exception {
+        util._logdebug(ba,"Storage.SetWidgetActive "+wId+" "+BA.ObjectToString(active));
+        checkDir(ba,File.getDirInternal(),c._cachefilename);
         String _t = "";
         _t = BA.ObjectToString((active ? (Object)("on") : (Object)("off")));
         File.WriteString(c.getCacheFile(ba),wId,_t);
@@ -1449,16 +1480,16 @@ public class storage {
     }
 
     public static String setWidgetCity(BA ba, String cid) throws Exception {
-        util.logDebug(ba,"Storage.SetWidgetCity");
+        util._logdebug(ba,"Storage.SetWidgetCity");
         statemanager._setsetting(ba,c._setting_widgetcity_id,cid);
         statemanager._savesettings(ba);
         return "";
     }
 
-    public static String setCurrentLocation(BA ba, storage._city city) throws Exception {
-        util.logDebug(ba,"Storage.SetCurrentLocation: "+city.DisplayName);
+    public static String _setcurrentlocation(BA ba, storage._city city) throws Exception {
+        util._logdebug(ba,"Storage.SetCurrentLocation: "+city.DisplayName);
         if (city.LocationBased) {
-            currentLocation = starter._database.saveCity(city);};
+            currentLocation = starter._database._savecity(city);};
         return "";
     }
 }

@@ -38,7 +38,7 @@ anywheresoftware.b4a.objects.PanelWrapper _pbutton = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _ivlogo = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbcaption = null;
 anywheresoftware.b4a.objects.ButtonWrapper _bstuff = null;
-mostCurrent.utilModule._logcall(_ba,"UIUtils.AddDashboardButton");
+mostCurrent.utilModule._logtrace(_ba,"UIUtils.AddDashboardButton");
 _pbutton = new anywheresoftware.b4a.objects.PanelWrapper();
 _ivlogo = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _lbcaption = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -186,7 +186,7 @@ int _itemwidth = 0;
 int _bordersize = 0;
 int _innerheight = 0;
 int _iconsize = 0;
-mostCurrent.utilModule._logcall(_ba,"UIUtils.CreateEntryPanel");
+mostCurrent.utilModule._logtrace(_ba,"UIUtils.CreateEntryPanel");
 _pan = new anywheresoftware.b4a.objects.PanelWrapper();
 _lbtemp = new anywheresoftware.b4a.objects.LabelWrapper();
 _ivicon = new anywheresoftware.b4a.objects.ImageViewWrapper();
@@ -337,7 +337,7 @@ _dim = _createhorizontaldimension(_ba,(int) (anywheresoftware.b4a.keywords.Commo
 _pan.AddView((android.view.View)(_lbnighttext.getObject()),_dim.Left,_getviewbottom(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_ivlow.getObject())))),_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (35)));
 _blocktop = _getviewbottom(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbdaytext.getObject()))));
 // each block is shown when its field is enabled or when the all-fields forecast style is selected
-if (mostCurrent.settingsModule._isforecastfieldenabled(_ba,mostCurrent.constants._prefs_ui_fc_sunrise) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
+if (mostCurrent.settingsModule._getboolean(_ba,mostCurrent.constants._prefs_ui_fc_sunrise) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
 _pan.AddView((android.view.View)(_ivsunrise.getObject()),_pad,_blocktop,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _dim = _createhorizontaldimension(_ba,(int) (_getviewright(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_ivsunrise.getObject()))))+_pad2),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),_ba)/(double)2));
 _pan.AddView((android.view.View)(_lbsunrise.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
@@ -346,7 +346,7 @@ _dim = _createhorizontaldimension(_ba,(int) (anywheresoftware.b4a.keywords.Commo
 _pan.AddView((android.view.View)(_lbsunset.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _blocktop = (int) (_getviewbottom(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbsunrise.getObject()))))+_pad2);
  };
-if (mostCurrent.settingsModule._isforecastfieldenabled(_ba,mostCurrent.constants._prefs_ui_fc_rain) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
+if (mostCurrent.settingsModule._getboolean(_ba,mostCurrent.constants._prefs_ui_fc_rain) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
 _pan.AddView((android.view.View)(_ivdayrain.getObject()),_pad,_blocktop,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _dim = _createhorizontaldimension(_ba,(int) (_getviewright(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_ivdayrain.getObject()))))+_pad2),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),_ba)/(double)2));
 _pan.AddView((android.view.View)(_lbdayrain.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
@@ -355,7 +355,7 @@ _dim = _createhorizontaldimension(_ba,(int) (anywheresoftware.b4a.keywords.Commo
 _pan.AddView((android.view.View)(_lbnightrain.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _blocktop = (int) (_getviewbottom(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_ivdayrain.getObject()))))+_pad2);
  };
-if (mostCurrent.settingsModule._isforecastfieldenabled(_ba,mostCurrent.constants._prefs_ui_fc_wind) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
+if (mostCurrent.settingsModule._getboolean(_ba,mostCurrent.constants._prefs_ui_fc_wind) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
 _pan.AddView((android.view.View)(_ivdaywind.getObject()),_pad,(int) (_blocktop+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _dim = _createhorizontaldimension(_ba,(int) (_getviewright(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_ivdaywind.getObject()))))+_pad2),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),_ba)/(double)2));
 _pan.AddView((android.view.View)(_lbdaywind.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
@@ -364,7 +364,7 @@ _dim = _createhorizontaldimension(_ba,(int) (anywheresoftware.b4a.keywords.Commo
 _pan.AddView((android.view.View)(_lbnightwind.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
 _blocktop = (int) (_getviewbottom(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbdaywind.getObject()))))+_pad2);
  };
-if (mostCurrent.settingsModule._isforecastfieldenabled(_ba,mostCurrent.constants._prefs_ui_fc_humidity) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
+if (mostCurrent.settingsModule._getboolean(_ba,mostCurrent.constants._prefs_ui_fc_humidity) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
 _pan.AddView((android.view.View)(_ivdayhumidity.getObject()),_pad,_blocktop,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _dim = _createhorizontaldimension(_ba,(int) (_getviewright(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_ivdayhumidity.getObject()))))+_pad2),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),_ba)/(double)2));
 _pan.AddView((android.view.View)(_lbdayhumidity.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
@@ -373,7 +373,7 @@ _dim = _createhorizontaldimension(_ba,(int) (anywheresoftware.b4a.keywords.Commo
 _pan.AddView((android.view.View)(_lbnighthumidity.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _blocktop = (int) (_getviewbottom(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbdayhumidity.getObject()))))+_pad2);
  };
-if (mostCurrent.settingsModule._isforecastfieldenabled(_ba,mostCurrent.constants._prefs_ui_fc_pressure) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
+if (mostCurrent.settingsModule._getboolean(_ba,mostCurrent.constants._prefs_ui_fc_pressure) || mostCurrent.settingsModule._getforecaststyle(_ba).equals(mostCurrent.constants._prefs_fc_style_all)) { 
 _pan.AddView((android.view.View)(_ivdaybaro.getObject()),_pad,_blocktop,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
 _dim = _createhorizontaldimension(_ba,(int) (_getviewright(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_ivdaybaro.getObject()))))+_pad2),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),_ba)/(double)2));
 _pan.AddView((android.view.View)(_lbdaybaro.getObject()),_dim.Left,_blocktop,_dim.Width,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
@@ -390,7 +390,7 @@ anywheresoftware.b4a.objects.ImageViewWrapper _ivdayicon = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _ivnighticon = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbtext = null;
 int _iconsize = 0;
-mostCurrent.utilModule._logcall(_ba,"UIUtils.CeateIconPreviewEntry");
+mostCurrent.utilModule._logtrace(_ba,"UIUtils.CeateIconPreviewEntry");
 _pan = new anywheresoftware.b4a.objects.PanelWrapper();
 _ivdayicon = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _ivnighticon = new anywheresoftware.b4a.objects.ImageViewWrapper();
@@ -414,7 +414,7 @@ public static anywheresoftware.b4a.objects.drawable.StateListDrawable  _createli
 anywheresoftware.b4a.objects.drawable.StateListDrawable _slist = null;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _clr = null;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _clrpressed = null;
-mostCurrent.utilModule._logcall(_ba,"UIUtils.CreateLinkbuttonStatelist");
+mostCurrent.utilModule._logtrace(_ba,"UIUtils.CreateLinkbuttonStatelist");
 _clr = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _clr.Initialize(anywheresoftware.b4a.keywords.Common.Colors.Transparent,(int) (0));
 _clrpressed = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
@@ -500,12 +500,12 @@ anywheresoftware.b4a.objects.collections.Map _cities = null;
 int _i = 0;
 storage._city _si = null;
 Object _icon = null;
-mostCurrent.utilModule._logcall(_ba,"UIUtils.GetCityPopup");
+mostCurrent.utilModule._logtrace(_ba,"UIUtils.GetCityPopup");
 _popup = new de.qualalor.objects.appcompat.ACPopupMenuWrapper();
 _cities = new anywheresoftware.b4a.objects.collections.Map();
 _si = new storage._city();
 _icon = new Object();
-_cities = mostCurrent.starterModule._citystore._getcities(anywheresoftware.b4a.keywords.Common.True);
+_cities = mostCurrent.starterModule._database._listcities(anywheresoftware.b4a.keywords.Common.True);
 _popup.Initialize(_ba,_eventname,(android.view.View)(_anchor.getObject()));
 _popup.Initialize2(_ba,_eventname,(android.view.View)(_anchor.getObject()),"ThemeOverlay.AppCompat.Dark");
 {
@@ -529,7 +529,7 @@ CanvasWrapper _cnv = null;
 CanvasWrapper.BitmapWrapper _bmp = null;
 storage._dimension _dim = null;
 float _scale = 0f;
-mostCurrent.utilModule._logcall(_ba,"UIUtils.GetDayPanelDimensions");
+mostCurrent.utilModule._logtrace(_ba,"UIUtils.GetDayPanelDimensions");
 _dim = new storage._dimension();
 _cnv = new CanvasWrapper();
 _bmp = new CanvasWrapper.BitmapWrapper();
@@ -630,7 +630,7 @@ _variantcode = (int) (2);
  }else {
 _variantcode = (int) (1);
  };
-mostCurrent.utilModule._logmessage(_ba,"Current variant: "+BA.NumberToString(_variantcode));
+mostCurrent.utilModule._loginfo(_ba,"Current variant: "+BA.NumberToString(_variantcode));
 return _variantcode;
 }
 public static int  _getviewbottom(BA _ba,anywheresoftware.b4a.objects.ConcreteViewWrapper _view) throws Exception{
@@ -677,7 +677,7 @@ public static String  _setantialias(BA _ba,anywheresoftware.b4a.objects.drawable
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 Object _androidcanvas = null;
 Object _df = null;
-mostCurrent.utilModule._logcall(_ba,"UIUtils.SetAntiAlias: "+BA.NumberToString(_value));
+mostCurrent.utilModule._logtrace(_ba,"UIUtils.SetAntiAlias: "+BA.NumberToString(_value));
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _androidcanvas = new Object();
 _r.Target = (Object)(_target);
@@ -733,7 +733,7 @@ _args[i] = new Object();
 _types = new String[(int) (2)];
 java.util.Arrays.fill(_types,"");
 _uri = new Object();
-_uri = (Object)(mostCurrent.storageModule._getweathericonuri(_ba,_filename));
+_uri = (Object)(mostCurrent.storageModule.getWeatherIconUri(_ba,_filename));
 _r.Target = (Object)(_rv);
 _args[(int) (0)] = (Object)(_r.GetProcessBA(_ba2));
 _types[(int) (0)] = "anywheresoftware.b4a.BA";
@@ -822,7 +822,7 @@ _viewid = (int) (BA.ObjectToNumber(_r.RunMethod4("getIdForView",_args,_types)));
 _r.RunMethod("checkNull");
 _alphasetter.SetRvAlpha(_viewid,(android.widget.RemoteViews)(_r.GetField("current")),_alpha);
  }else {
-mostCurrent.utilModule._logmessage(_ba,"OS version too low, unable to set alpha");
+mostCurrent.utilModule._loginfo(_ba,"OS version too low, unable to set alpha");
  };
 return "";
 }

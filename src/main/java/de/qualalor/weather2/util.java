@@ -99,14 +99,14 @@ anywheresoftware.b4a.objects.LabelWrapper _l = null;
 		_l.setTextColor(_txtcolor);
 		return _l;
 	}
-	public static anywheresoftware.b4a.objects.LabelWrapper  _createlabelwithtag(BA ba,String _eventname,anywheresoftware.b4a.keywords.constants.TypefaceWrapper _tf,int _gravity,int _textsize,int _txtcolor,String _tag) throws Exception{
+	public static anywheresoftware.b4a.objects.LabelWrapper  _createtaggedlabel(BA ba,String _eventname,anywheresoftware.b4a.keywords.constants.TypefaceWrapper _tf,int _gravity,int _textsize,int _txtcolor,String _tag) throws Exception{
 anywheresoftware.b4a.objects.LabelWrapper _l = null;
 		_l = new anywheresoftware.b4a.objects.LabelWrapper();
 		_l = _createlabel(ba,_eventname,_tf,_gravity,_textsize,_txtcolor);
 		_l.setTag(_tag);
 		return _l;
 	}
-	public static String  _getwinddirection(BA ba,double _winddir) throws Exception{
+	public static String  _getwinddirname(BA ba,double _winddir) throws Exception{
 String[] _directions = null;
 int _pos = 0;
 		_directions = new String[(int) (0)];
@@ -177,7 +177,7 @@ double _result = 0;
 		};
 		return _result;
 	}
-	public static long  _getsunrisetime(BA ba,long _date,double _lat,double _long,String _tzname) throws Exception{
+	public static long  _getsunrise(BA ba,long _date,double _lat,double _long,String _tzname) throws Exception{
 meldevo.libs.Astro _astro = null;
 de.qualalor.locale.AHTimezone _tz = null;
 String[] _sunriseset = null;
@@ -200,7 +200,7 @@ de.qualalor.locale.AHDateTime _dt = null;
 			return _dt.Parse(BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_date))+"."+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_date))+"."+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_date))+" "+_sunriseset[(int) (0)]);
 		}
 	}
-	public static long  _getsunsettime(BA ba,long _date,double _lat,double _long,String _tzname) throws Exception{
+	public static long  _getsunset(BA ba,long _date,double _lat,double _long,String _tzname) throws Exception{
 meldevo.libs.Astro _astro = null;
 de.qualalor.locale.AHTimezone _tz = null;
 String[] _sunriseset = null;
@@ -229,7 +229,7 @@ de.qualalor.locale.AHDateTime _dt = null;
 	public static String  _translatewithlist(BA ba,String _item,anywheresoftware.b4a.objects.collections.List _args) throws Exception{
 		return _translator.GetText2(_item,_args);
 	}
-	public static String  _getunitsymbol(BA ba,String _unit) throws Exception{
+	public static String  _getunitlabel(BA ba,String _unit) throws Exception{
 		switch (BA.switchObjectToInt(_unit,"celcius","celsius","percent","mps","hPa","mm")) {
 			case 0: 
 			case 1: {
@@ -281,7 +281,7 @@ de.qualalor.locale.AHDateTime _dt = null;
 				}
 			}
 			case 5: {
-				switch (BA.switchObjectToInt(mostCurrent._settings._getamountunit(ba),mostCurrent._constants._prefs_unit_amount_mm,mostCurrent._constants._prefs_unit_amount_inch)) {
+				switch (BA.switchObjectToInt(mostCurrent._settings._getprecipitationunit(ba),mostCurrent._constants._prefs_unit_amount_mm,mostCurrent._constants._prefs_unit_amount_inch)) {
 					case 0: {
 						return "mm";
 					}
@@ -298,7 +298,7 @@ de.qualalor.locale.AHDateTime _dt = null;
 			}
 		}
 	}
-	public static float  _getfontscale(BA ba) throws Exception{
+	public static float  _getscale(BA ba) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 		_r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 		_r.Target = _r.GetContext(ba.processBA != null ? ba.processBA : ba);
@@ -306,7 +306,7 @@ anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 		_r.Target = _r.RunMethod("getConfiguration");
 		return (float) (BA.ObjectToNumber(_r.GetField("fontScale")));
 	}
-	public static double  _convertunit(BA ba,double _value,String _unittype) throws Exception{
+	public static double  _convertvalue(BA ba,double _value,String _unittype) throws Exception{
 double _result = 0;
 		// unknown units or settings fail with a NumberFormatException
 		switch (BA.switchObjectToInt(_unittype,"celcius","celsius","percent","mps","hPa","mm")) {
@@ -363,7 +363,7 @@ double _result = 0;
 ;
 				 break; }
 			case 5: {
-				switch (BA.switchObjectToInt(mostCurrent._settings._getamountunit(ba),mostCurrent._constants._prefs_unit_amount_mm,mostCurrent._constants._prefs_unit_amount_inch)) {
+				switch (BA.switchObjectToInt(mostCurrent._settings._getprecipitationunit(ba),mostCurrent._constants._prefs_unit_amount_mm,mostCurrent._constants._prefs_unit_amount_inch)) {
 					case 0: {
 						_result = _value;
 						 break; }
@@ -478,7 +478,7 @@ int _code = 0;
 ;
 		return _code;
 	}
-	public static String  _notifynewweatherdata(BA ba) throws Exception{
+	public static String  _refreshviews(BA ba) throws Exception{
 		_logtrace(ba,"Util.NotifyNewWeatherData");
 		_callgeneralactivitysub(ba,"Notify_New_WeatherData");
 		_startwidgetservice(ba);
@@ -486,8 +486,8 @@ int _code = 0;
 	}
 	public static String  _process_globals() throws Exception{
 		_translator = new de.qualalor.locale.AHTranslator();
-		_flags = new boolean[(int) (2)];
-		_flags = new boolean[]{anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True};
+		_booleanvalues = new boolean[(int) (2)];
+		_booleanvalues = new boolean[]{anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True};
 		_traceenabled = anywheresoftware.b4a.keywords.Common.False;
 		_traceenabled = anywheresoftware.b4a.keywords.Common.False;
 		_debugenabled = anywheresoftware.b4a.keywords.Common.False;
@@ -496,6 +496,7 @@ int _code = 0;
 		_infoenabled = anywheresoftware.b4a.keywords.Common.False;
 		_errorenabled = anywheresoftware.b4a.keywords.Common.False;
 		_errorenabled = anywheresoftware.b4a.keywords.Common.True;
+		_warningenabled = anywheresoftware.b4a.keywords.Common.True;
 		_language = "";
 		return "";
 	}
@@ -521,7 +522,7 @@ anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 		return "";
 	}
 	public static String  _startwidgetservice(BA ba) throws Exception{
-		if (mostCurrent._storage._iswidgetactive(ba,"Widget4x1")) {
+		if (mostCurrent._storage.isWidgetActive(ba,"Widget4x1")) {
 			anywheresoftware.b4a.keywords.Common.StartService(ba.processBA != null ? ba.processBA : ba,mostCurrent._widget4x1.getObject());
 		};
 		return "";
@@ -712,11 +713,35 @@ de.qualalor.locale.AHDateTime _dt = null;
 		};
 		return "";
 	}
+	public static String  _logwarning(BA ba,String _msg) throws Exception{
+		if (_warningenabled) {
+			anywheresoftware.b4a.keywords.Common.LogImpl("08781827",_msg,0xFFFF8C00);
+		};
+		return "";
+	}
+	public static String  _initlogging(BA ba) throws Exception{
+		// the log levels are switched in _process_globals; report them once
+		_logtrace(ba,"Util.InitLogging");
+		_loginfo(ba,"Logging - trace: "+BA.ObjectToString(_traceenabled)+" debug: "+BA.ObjectToString(_debugenabled)+" warning: "+BA.ObjectToString(_warningenabled)+" error: "+BA.ObjectToString(_errorenabled));
+		return "";
+	}
+	public static String  _showmessage(BA ba,String _text) throws Exception{
+		_logtrace(ba,"Util.ShowMessage: "+_text);
+		android.widget.Toast.makeText(ba.context,_text,android.widget.Toast.LENGTH_SHORT).show();
+		return "";
+	}
+	public static String  _applychanges(BA ba) throws Exception{
+		// the widget is redrawn with the current settings (units, icon set, transparency)
+		_logtrace(ba,"Util.ApplyChanges");
+		_startwidgetservice(ba);
+		return "";
+	}
 	public static de.qualalor.locale.AHTranslator _translator = null;
-	public static boolean[] _flags = null;
+	public static boolean[] _booleanvalues = null;
 	public static boolean _traceenabled = false;
 	public static boolean _debugenabled = false;
 	public static boolean _infoenabled = false;
 	public static boolean _errorenabled = false;
+	public static boolean _warningenabled = false;
 	public static String _language = "";
 }

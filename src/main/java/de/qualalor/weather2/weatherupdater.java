@@ -170,7 +170,7 @@ if (true) break;
  };
  }
 };
-mostCurrent._util._closenotification(processBA);
+mostCurrent._util._setupdateindicator(processBA);
 _nextaction();
 return "";
 }
@@ -261,12 +261,12 @@ case 6:
 state = 7;
 this.catchState = 0;
 ;
-parent.mostCurrent._starter._database.BeginTransaction();
-parent.mostCurrent._starter._database.deleteObsoleteData();
-parent.mostCurrent._starter._database.deleteOutOfRangeData();
-parent.mostCurrent._starter._database.TransactionSuccessful();
-parent.mostCurrent._starter._database.EndTransaction();
-parent.mostCurrent._starter._database.BeginTransaction();
+parent.mostCurrent._starter._database._begintransaction();
+parent.mostCurrent._starter._database._deleteobsoletedata();
+parent.mostCurrent._starter._database._deleteoutofrangedata();
+parent.mostCurrent._starter._database._transactionsuccessful();
+parent.mostCurrent._starter._database._endtransaction();
+parent.mostCurrent._starter._database._begintransaction();
 parent._weatherdataseen = false;
 parent._unitsparsed = false;
 parent._locationparsed = false;
@@ -274,7 +274,7 @@ parent._headdata.Initialize();
 parent._headdata.CityId = (int)(Double.parseDouble(parent._currentaction.CityId));
 parent._headdata.LastUpdate = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 parent._saxparser.Initialize(processBA);
-parent._saxparser.Parse(_in.getObject(),"");
+parent._saxparser.Parse(_in.getObject(),"SAX");
  if (true) break;
 
 case 7:
@@ -287,15 +287,15 @@ state = 9;
 case 9:
 state = 10;
 parent.mostCurrent._util._loginfo(processBA,"Transaction OK");
-parent.mostCurrent._starter._database.TransactionSuccessful();
+parent.mostCurrent._starter._database._transactionsuccessful();
  if (true) break;
 
 case 10:
 state = 11;
 ;
-parent.mostCurrent._starter._database.EndTransaction();
-parent.mostCurrent._starter._database.Cleanup();
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, parent.mostCurrent._starter._database.getWeatherData(BA.NumberToString(parent._headdata.CityId)));
+parent.mostCurrent._starter._database._endtransaction();
+parent.mostCurrent._starter._database._cleanup();
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, parent.mostCurrent._starter._database._getweatherdata(BA.NumberToString(parent._headdata.CityId)));
 state = 15;
 return;
 case 15:
@@ -313,7 +313,7 @@ state = 13;
 
 case 13:
 state = 14;
-parent.mostCurrent._storage._completeweather(processBA,_wd);
+parent.mostCurrent._storage._putweatherdata(processBA,_wd);
  if (true) break;
 
 case 14:
@@ -357,10 +357,10 @@ public static String  _parseweathervalues(String _tagname,anywheresoftware.b4a.o
 if (_tagname.equals("temperature")) { 
 _pointdata.TempValue = _parsedoubleorinvalid(_attr.GetValue2("","value"));
  }else if(_tagname.equals("windDirection")) { 
-_pointdata.WindDirDeg = _parsedoubleorinvalid(_attr.GetValue2("",""));
+_pointdata.WindDirDeg = _parsedoubleorinvalid(_attr.GetValue2("","deg"));
 _pointdata.WindDirName = _attr.GetValue2("","name");
  }else if(_tagname.equals("windSpeed")) { 
-_pointdata.WindSpeedValue = _parsedoubleorinvalid(_attr.GetValue2("",""));
+_pointdata.WindSpeedValue = _parsedoubleorinvalid(_attr.GetValue2("","mps"));
 _pointdata.WindSpeedBeaufort = _parseintorinvalid(_attr.GetValue2("","beaufort"));
  }else if(_tagname.equals("humidity")) { 
 _pointdata.HumidityValue = _parsedoubleorinvalid(_attr.GetValue2("","value"));
@@ -368,7 +368,7 @@ _pointdata.HumidityValue = _parsedoubleorinvalid(_attr.GetValue2("","value"));
 _pointdata.PressureValue = _parsedoubleorinvalid(_attr.GetValue2("","value"));
  }else if(_tagname.equals("cloudiness")) { 
 _pointdata.Cloudiness = _parsedoubleorinvalid(_attr.GetValue2("","percent"));
- }else if(_tagname.equals("")) { 
+ }else if(_tagname.equals("fog")) { 
 _pointdata.Fog = _parsedoubleorinvalid(_attr.GetValue2("","percent"));
  }else if(_tagname.equals("lowClouds")) { 
 _pointdata.LowClouds = _parsedoubleorinvalid(_attr.GetValue2("","percent"));
@@ -382,7 +382,7 @@ _rangedata.PrecipMinValue = _parsedoubleorinvalid(_attr.GetValue2("","minvalue")
 _rangedata.PrecipMaxValue = _parsedoubleorinvalid(_attr.GetValue2("","maxvalue"));
  }else if(_tagname.equals("symbol")) { 
 _rangedata.Symbol = _parseintorinvalid(_attr.GetValue2("","number"));
-_rangedata.SymbolText = _attr.GetValue2("","");
+_rangedata.SymbolText = _attr.GetValue2("","id");
  }else if(_tagname.equals("minTemperature")) { 
 _rangedata.TempMinValue = _parsedoubleorinvalid(_attr.GetValue2("","value"));
  }else if(_tagname.equals("maxTemperature")) { 
@@ -423,7 +423,7 @@ final int step3 = 1;
 final int limit3 = (int) (_attr.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
-switch (BA.switchObjectToInt(_attr.GetName(_i).toLowerCase(),"from","")) {
+switch (BA.switchObjectToInt(_attr.GetName(_i).toLowerCase(),"from","to")) {
 case 0:
 _fromdate = _attr.GetValue(_i);
  break;
@@ -441,8 +441,8 @@ _fromdateutc = 0L;
 _todateutc = 0L;
 _fromdatems = _parsedatetime(_fromdate,"yyyy-MM-dd'T'HH:mm:ss");
 _todatems = _parsedatetime(_todate,"yyyy-MM-dd'T'HH:mm:ss");
-_fromdateutc = mostCurrent._util._gmttolocal(processBA,_fromdatems,_headdata.TimeZone);
-_todateutc = mostCurrent._util._gmttolocal(processBA,_todatems,_headdata.TimeZone);
+_fromdateutc = mostCurrent._util._convert_timezone(processBA,_fromdatems,_city.TimeZone);
+_todateutc = mostCurrent._util._convert_timezone(processBA,_todatems,_city.TimeZone);
 _datetime = new de.qualalor.locale.AHDateTime();
 _datetime.Initialize();
 _datetime.setPattern("dd.MM.yyyy HH:mm:ss Z");
@@ -469,7 +469,7 @@ public static String  _parsemeta(String _tagname,anywheresoftware.b4a.objects.Sa
 return "";
 }
 public static String  _service_create() throws Exception{
-_httpclient.Initialize("");
+_httpclient.Initialize("HC");
 mostCurrent._storage._loadactions(processBA);
 mostCurrent._storage._loadiconset(processBA);
 return "";
@@ -478,14 +478,14 @@ public static String  _sax_endelement(String _uri,String _name,anywheresoftware.
 if (_saxparser.Parents.IndexOf("weatherdata")>-1 && _saxparser.Parents.IndexOf("product")>-1) { 
 if (_name.equals("time")) { 
 if (_timetype==_yrno_time_type_point) { 
-mostCurrent._starter._database.savePointData(_pointdata);
+mostCurrent._starter._database._savepointdata(_pointdata);
  }else {
-mostCurrent._starter._database.saveRangeData(_rangedata);
+mostCurrent._starter._database._saverangedata(_rangedata);
  };
  };
  };
 if (_name.equals("weatherdata")) { 
-mostCurrent._starter._database.saveHeadData(_headdata);
+mostCurrent._starter._database._saveheaddata(_headdata);
 _weatherdataseen = anywheresoftware.b4a.keywords.Common.True;
  };
 return "";
@@ -544,7 +544,7 @@ return "";
 public static String  _process_globals() throws Exception{
 _yrno_time_type_point = (int) (1);
 _yrno_time_type_range = (int) (2);
-_urltemplate = BA.__b(new byte[]{},(int) (663506));
+_urltemplate = "https://api.met.no/weatherapi/locationforecast/2.0/classic?lat={LATITUDE}&lon={LONGITUDE}";
 _downloadstatus = (int) (1);
 _currentaction = new de.qualalor.weather2.storage._action();
 _httpclient = new anywheresoftware.b4h.okhttp.OkHttpClientWrapper();
@@ -586,14 +586,14 @@ if (true) break;
  };
  }
 };
-mostCurrent._util._closenotification(processBA);
+mostCurrent._util._setupdateindicator(processBA);
 mostCurrent._util._refreshviews(processBA);
 if (true) return "";
  };
 _url = "";
 _url = _urltemplate.replace("{LATITUDE}",BA.NumberToString(_city.Latitude)).replace("{LONGITUDE}",BA.NumberToString(_city.Longitude));
 if (_city.Altitude>0) { 
-_url = _url+""+BA.NumberToString(_city.Altitude);
+_url = _url+"&altitude="+BA.NumberToString(_city.Altitude);
  };
 mostCurrent._util._loginfo(processBA,"URL: "+_url);
 _job.InitializeGet(_url);
@@ -602,10 +602,10 @@ _job.SetHeader("User-Agent","AHWeather / "+anywheresoftware.b4a.keywords.Common.
 _ac.Status = mostCurrent._c._astatus_working;
 _downloadstatus = mostCurrent._c._downstatus_working;
 _currentaction = _ac;
-mostCurrent._util._closenotification(processBA);
+mostCurrent._util._setupdateindicator(processBA);
 _weatherdataseen = anywheresoftware.b4a.keywords.Common.False;
 if (_httpclient.Execute(processBA,_job,(int) (1))==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._util._showtoast(processBA,"Request could not be sent!");
+mostCurrent._util._showmessage(processBA,"Request could not be sent!");
 _downloadstatus = mostCurrent._c._downstatus_free;
 _action = new de.qualalor.weather2.storage._action();
 {
@@ -619,7 +619,7 @@ if (true) break;
  };
  }
 };
-mostCurrent._util._closenotification(processBA);
+mostCurrent._util._setupdateindicator(processBA);
 _nextaction();
  }else {
 mostCurrent._util._loginfo(processBA,"Request successfully sent");
@@ -695,7 +695,7 @@ parent.mostCurrent._util._loginfo(processBA,"WeatherUpdateService already workin
 case 4:
 //if
 state = 9;
-if (parent.mostCurrent._util._connected(processBA)) { 
+if (parent.mostCurrent._util._isnetworkconnected(processBA)) { 
 state = 6;
 }else {
 state = 8;
@@ -728,7 +728,7 @@ state = 14;
 
 case 12:
 state = 27;
-parent.mostCurrent._util._shownotification(processBA);
+parent.mostCurrent._util._setupdateindicator(processBA);
 _nextaction();
  if (true) break;
 
@@ -765,7 +765,7 @@ case 23:
 // wait for PE_ConnectivityChanged
 state = 26;
 ;
-parent._phoneevents.Initialize(processBA,"");
+parent._phoneevents.Initialize(processBA,"PE");
 parent._connectivitylistening = true;
  if (true) break;
 
@@ -779,7 +779,7 @@ case 26:
 state = 27;
 this.catchState = 0;
 ;
-parent.mostCurrent._util._closenotification(processBA);
+parent.mostCurrent._util._setupdateindicator(processBA);
  if (true) break;
 
 case 27:
@@ -833,7 +833,7 @@ if (true) break;
  }
 };
 _currentaction = (de.qualalor.weather2.storage._action)(anywheresoftware.b4a.keywords.Common.Null);
-mostCurrent._util._closenotification(processBA);
+mostCurrent._util._setupdateindicator(processBA);
 _nextaction();
 return "";
 }
@@ -859,7 +859,7 @@ if (true) break;
 };
 _currentaction = (de.qualalor.weather2.storage._action)(anywheresoftware.b4a.keywords.Common.Null);
 _downloadstatus = mostCurrent._c._downstatus_free;
-mostCurrent._util._closenotification(processBA);
+mostCurrent._util._setupdateindicator(processBA);
 _nextaction();
 if (true) return "";
  };

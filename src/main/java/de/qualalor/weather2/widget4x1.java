@@ -147,13 +147,13 @@ public class widget4x1 extends Service {
     // A refresh is due when the last one is at least 10 seconds old.
     public static boolean _isrefreshdue() throws Exception {
         DateTime.setTimeFormat("dd.MM.yyyy HH:mm:ss");
-        util._logmessage(processBA, "Now - 10secs: " + DateTime.Time(DateTime.getNow() - 1000L * 10L));
-        util._logmessage(processBA, "lastWidgetRefresh: " + DateTime.Time(_lastwidgetrefresh));
+        util._loginfo(processBA, "Now - 10secs: " + DateTime.Time(DateTime.getNow() - 1000L * 10L));
+        util._loginfo(processBA, "lastWidgetRefresh: " + DateTime.Time(_lastwidgetrefresh));
         return DateTime.getNow() - 1000L * 10L >= _lastwidgetrefresh;
     }
 
     public static String _clearwidget() throws Exception {
-        util._logentry(processBA, "Widget4x1.ClearWidget");
+        util._logtrace(processBA, "Widget4x1.ClearWidget");
         for (int i = 1; i <= 4; i++) {
             _widgetviews.SetText(processBA, "lWochentag" + BA.NumberToString(i), BA.ObjectToCharSequence(""));
             uiutils._setwidgetimagecompat(processBA, "Widget4x1", "ivTag" + BA.NumberToString(i), _widgetviews, "na",
@@ -241,7 +241,7 @@ public class widget4x1 extends Service {
     }
 
     public static String _rv_disabled() throws Exception {
-        util._logentry(processBA, "Widget4x1.rv_Disabled");
+        util._logtrace(processBA, "Widget4x1.rv_Disabled");
         storage._setwidgetactive(processBA, "Widget4x1", false);
         Common.CancelScheduledService(processBA, widget4x1.getObject());
         Common.StopService(processBA, widget4x1.getObject());
@@ -249,7 +249,7 @@ public class widget4x1 extends Service {
     }
 
     public static String _rv_requestupdate() throws Exception {
-        util._logentry(processBA, "Widget4x1.rv_RequestUpdate");
+        util._logtrace(processBA, "Widget4x1.rv_RequestUpdate");
         storage._setwidgetactive(processBA, "Widget4x1", true);
         _startrefreshthread();
         return "";
@@ -270,7 +270,7 @@ public class widget4x1 extends Service {
     }
 
     public static String _setwidgetcontent() throws Exception {
-        util._logentry(processBA, "Widget4x1.SetWidgetContent");
+        util._logtrace(processBA, "Widget4x1.SetWidgetContent");
         storage._weatherdata _wd = new storage._weatherdata();
         _wd = _weatherdata;
         if (_city != null && _wd != null && _wd.IsInitialized && _wd.CC != null) {
@@ -280,7 +280,7 @@ public class widget4x1 extends Service {
             _cc = _wd.CC;
             _ahd.Initialize();
             _ahd.setPattern("HH:mm:ss");
-            util._logmessage(processBA, "Updating Widget - last cache refresh: " + _ahd.Format(_wd.lastRefresh)
+            util._loginfo(processBA, "Updating Widget - last cache refresh: " + _ahd.Format(_wd.lastRefresh)
                     + " last download: " + _ahd.Format(_wd.lastDownload) + " Interval: "
                     + _ahd.Format(_cc.ValidFrom) + "-" + _ahd.Format(_cc.ValidTo));
 
@@ -298,7 +298,7 @@ public class widget4x1 extends Service {
                         + BA.NumberToString(Common.Round(_cc.Values.FeelsLike)) + _cc.Values.TempUnit + ")"));
             }
 
-            String _winddir = storage._normalizewindname(processBA, _cc.Values.Wind.WindDirName);
+            String _winddir = storage.normalizeWindName(processBA, _cc.Values.Wind.WindDirName);
             _widgetviews.SetText(processBA, "lText1",
                     BA.ObjectToCharSequence(BA.NumberToString(Common.Round(_cc.Values.Wind.WindSpeedValue)) + " "
                     + _cc.Values.Wind.WindSpeedUnit + " " + _winddir));
@@ -436,7 +436,7 @@ public class widget4x1 extends Service {
             _ahdn.setPattern("HH:mm");
             _widgetviews.SetText(processBA, "lUpdate",
                     BA.ObjectToCharSequence(_ahdn.Format(_cc.ValidFrom) + " - " + _ahdn.Format(_cc.ValidTo) + " | "
-                    + util._translateformat(processBA, "Update: {1}", Common.ArrayToList(new String[]{_updatetime}))));
+                    + util._translatewithlist(processBA, "Update: {1}", Common.ArrayToList(new String[]{_updatetime}))));
             uiutils._setwidgetalpha(processBA, "backimage", _widgetviews,
                     (int) Double.parseDouble(settings._getbackgroundindex(processBA)));
             _lastwidgetrefresh = DateTime.getNow();
@@ -471,13 +471,13 @@ public class widget4x1 extends Service {
     }
 
     public static String _startrefreshthread() throws Exception {
-        util._logentry(processBA, "Widget4x1.StartThread");
+        util._logtrace(processBA, "Widget4x1.StartThread");
         _city = storage._getwidgetcity(processBA);
         if (_city != null) {
             if (Common.Not(_isfetchingweather)) {
                 _getweatherdata();
             } else {
-                util._logmessage(processBA, "Widget4x1: Thread already running");
+                util._loginfo(processBA, "Widget4x1: Thread already running");
             }
         } else {
             _clearwidget();
@@ -551,12 +551,12 @@ public class widget4x1 extends Service {
                         break;
                     case 15:
                         state = 18;
-                        util._logmessage(processBA, "Refresh widget");
+                        util._loginfo(processBA, "Refresh widget");
                         _startrefreshthread();
                         break;
                     case 17:
                         state = 18;
-                        util._logmessage(processBA, "Widget4x1 refresh skipped");
+                        util._loginfo(processBA, "Widget4x1 refresh skipped");
                         _nextrun = DateTime.getNow() + 1000L * 10L;
                         break;
                     case 18:
@@ -599,10 +599,10 @@ public class widget4x1 extends Service {
                         return;
                     case 0:
                         state = 1;
-                        util._logentry(processBA, "Widget4x1.GetWeatherData");
+                        util._logtrace(processBA, "Widget4x1.GetWeatherData");
                         _requestfromdb = true;
                         _isfetchingweather = true;
-                        _weatherdata = storage._getweatherdatanorefresh(processBA, BA.NumberToString(_city.Id));
+                        _weatherdata = storage.getWeatherDataNoRefresh(processBA, BA.NumberToString(_city.Id));
                         break;
                     case 1:
                         state = 8;
@@ -625,7 +625,7 @@ public class widget4x1 extends Service {
                         break;
                     case 6:
                         state = 7;
-                        util._logmessage(processBA, "Weatherdata still valid");
+                        util._loginfo(processBA, "Weatherdata still valid");
                         _requestfromdb = false;
                         break;
                     case 7:
@@ -673,7 +673,7 @@ public class widget4x1 extends Service {
                         break;
                     case 18:
                         state = 19;
-                        storage._startweatherrequest(processBA, BA.NumberToString(_city.Id));
+                        storage.startWeatherUpdater(processBA, BA.NumberToString(_city.Id));
                         break;
                     case 19:
                         state = -1;
