@@ -1,5 +1,5 @@
-// Replacement of Martin Pearman's B4A Geocoder library: android.location.Geocoder queried off the main thread,
-// raising <event>_geocodedone(AddressWrapper[] results, Object tag) on the main looper.
+// Replacement of Martin Pearman's B4A Geocoder library: android.location.Geocoder queried with its asynchronous
+// API (a GeocodeListener), raising <event>_geocodedone(AddressWrapper[] results, Object tag) on the main looper.
 package uk.co.martinpearman.b4a.location;
 
 import android.location.Address;
@@ -17,35 +17,46 @@ public class GeocoderWrapper {
     }
 
     public void GetFromLocation(BA ba, double latitude, double longitude, int maxResults, Object tag) {
-        run(ba, () -> geocoder.getFromLocation(latitude, longitude, maxResults), tag);
+        try {
+            geocoder.getFromLocation(latitude, longitude, maxResults, listener(ba, tag));
+        } catch (Exception e) {
+            ba.setLastException(e);
+            done(ba, null, tag);
+        }
     }
 
     public void GetFromLocationName(BA ba, String locationName, int maxResults, Object tag) {
-        run(ba, () -> geocoder.getFromLocationName(locationName, maxResults), tag);
+        try {
+            geocoder.getFromLocationName(locationName, maxResults, listener(ba, tag));
+        } catch (Exception e) {
+            ba.setLastException(e);
+            done(ba, null, tag);
+        }
     }
 
-    private interface Query {
-        List<Address> get() throws Exception;
+    /** The answer arrives on another thread; no results (or an error) gives an empty array. */
+    private Geocoder.GeocodeListener listener(BA ba, Object tag) {
+        return new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> found) {
+                done(ba, found, tag);
+            }
+
+            @Override
+            public void onError(String message) {
+                ba.setLastException(new java.io.IOException(message));
+                done(ba, null, tag);
+            }
+        };
     }
 
-    /** Runs the query in the background; no results (or an error) gives an empty array. */
-    private void run(BA ba, Query query, Object tag) {
-        Thread t = new Thread(() -> {
-            List<Address> found = null;
-            try {
-                found = query.get();
-            } catch (Exception e) {
-                ba.setLastException(e);
-            }
-            AddressWrapper[] results = new AddressWrapper[found == null ? 0 : found.size()];
-            for (int i = 0; i < results.length; i++) {
-                results[i] = new AddressWrapper();
-                results[i].setObject(found.get(i));
-            }
-            if (eventName.length() > 0)
-                ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_geocodedone", false, new Object[]{results, tag});
-        }, "GeocoderWrapper");
-        t.setDaemon(true);
-        t.start();
+    private void done(BA ba, List<Address> found, Object tag) {
+        AddressWrapper[] results = new AddressWrapper[found == null ? 0 : found.size()];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = new AddressWrapper();
+            results[i].setObject(found.get(i));
+        }
+        if (eventName.length() > 0)
+            ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_geocodedone", false, new Object[]{results, tag});
     }
 }
