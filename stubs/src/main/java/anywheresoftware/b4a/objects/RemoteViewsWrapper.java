@@ -93,8 +93,8 @@ public class RemoteViewsWrapper {
     public void UpdateWidget(BA ba) {
         checkNull();
         Context ctx = context();
-        AppWidgetManager.getInstance(ctx).updateAppWidget(
-                new ComponentName(ctx.getPackageName(), serviceClass + "$" + module + "_BR"), current);
+        AppWidgetManager am = AppWidgetManager.getInstance(ctx);
+        am.updateAppWidget(am.getAppWidgetIds(new ComponentName(ctx.getPackageName(), serviceClass + "$" + module + "_BR")), current);
         current = null;
     }
 
