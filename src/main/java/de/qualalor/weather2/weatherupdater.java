@@ -574,6 +574,7 @@ mostCurrent._util._loginfo(processBA,"Requesting weatherdata for: "+BA.NumberToS
 if (_city.LocationBased==anywheresoftware.b4a.keywords.Common.True && _city.Altitude==0 && _city.Latitude==0 && _city.Longitude==0) { 
 mostCurrent._util._logerror(processBA,"Not a correct location!");
 _downloadstatus = mostCurrent._c._downstatus_free;
+_ac.Status = mostCurrent._c._astatus_working;
 _action = new de.qualalor.weather2.storage._action();
 {
 final int step16 = 1;
