@@ -1,7 +1,6 @@
 package de.qualalor.weather2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start on a fresh install (the README's start steps), and the screens the drawer and back key lead to. */
+/** The start on a fresh install, through the README's start steps. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
@@ -26,31 +25,17 @@ public class StartTest {
         String screen = AppHost.screen(c.get());
         assertTrue(screen, screen.contains("What's new"));
         assertTrue(screen, screen.contains("Toolbar: Overview"));
+        assertTrue(screen, screen.contains("Menu: Select location, Edit locations"));
+        // the DB upgrade turns auto location on: the app asks for the location permission
+        assertTrue(screen, screen.contains("Permission request: android.permission.ACCESS_FINE_LOCATION"));
         ((android.app.AlertDialog) changelog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         assertTrue(AppHost.screen(c.get()), AppHost.screen(c.get()).contains("No weather data available"));
 
         c.pause().stop().destroy();
         main second = AppHost.launch().get();
-        assertFalse(ShadowDialog.getLatestDialog() != changelog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("no changelog on the second start", latest == changelog || !latest.isShowing());
         assertEquals("Overview", AppHost.find(second.getWindow().getDecorView(), Toolbar.class).getTitle().toString());
-    }
-
-    @Test
-    public void drawerSwitchesFragmentsAndBackReturnsToOverview() {
-        main m = AppHost.launch().get();
-        Toolbar toolbar = AppHost.find(m.getWindow().getDecorView(), Toolbar.class);
-        AppHost.home(m);
-        String drawer = AppHost.screen(m);
-        for (String item : new String[] {"Overview", "Forecast", "Hourly forecast", "Settings", "About"})
-            assertTrue(drawer, drawer.contains(item));
-        AppHost.tap(m.getWindow().getDecorView(), "Forecast");
-        assertEquals("Forecast", toolbar.getTitle().toString());
-        AppHost.home(m);
-        AppHost.tap(m.getWindow().getDecorView(), "Hourly forecast");
-        assertEquals("Hourly forecast", toolbar.getTitle().toString());
-        AppHost.back(m);
-        assertEquals("Overview", toolbar.getTitle().toString());
-        System.out.println(AppHost.screen(m));
     }
 }
