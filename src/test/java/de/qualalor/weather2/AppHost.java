@@ -33,10 +33,14 @@ final class AppHost {
     /** Creates and starts each recorded service and idles the main looper (and the app's worker threads) until nothing is pending. */
     static void settle() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int started = 0;
         for (int round = 0; round < 50; round++) {
             boolean work = false;
             for (Intent i; (i = app.getNextStartedService()) != null; work = true)
-                startService(i);
+                if (++started > 200)
+                    throw new AssertionError("services keep starting each other: " + i.getComponent());
+                else
+                    startService(i);
             for (int k = 0; k < 5; k++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 try {
@@ -90,6 +94,32 @@ final class AppHost {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 texts(((ViewGroup) v).getChildAt(i), sb, indent);
+    }
+
+    /** A city saved as the location list's edit dialog saves one. */
+    static storage._city city(main m, String name, double lat, double lon, boolean enabled) throws Exception {
+        storage._city c = new storage._city();
+        c.Initialize();
+        c.Name = name;
+        c.DisplayName = name;
+        c.CountryName = "Germany";
+        c.Latitude = lat;
+        c.Longitude = lon;
+        c.Altitude = 34;
+        c.TimeZone = "Europe/Berlin";
+        c.GeoNameId = "0";
+        c.Enabled = enabled;
+        return storage.saveCity(m.activityBA, c);
+    }
+
+    /** Makes `city` the current one and pulls to refresh: the forecast comes from the met.no stand-in. */
+    static void download(main m, storage._city city) throws Exception {
+        storage._setcurrentcity(m.activityBA, city);
+        main._swipetorefresh_refresh();
+        for (int i = 0; i < 5 && !main._currentweatherdata.IsInitialized; i++) {
+            settle();
+            main._refreshdisplay();
+        }
     }
 
     /** Taps the visible view that shows `text` (or its nearest clickable parent), then lets the app work. */

@@ -40,15 +40,10 @@ public class MainScreenTest {
         main m = controller.get();
         View root = m.getWindow().getDecorView();
         Toolbar toolbar = AppHost.find(root, Toolbar.class);
-        storage._city berlin = city(m, "Berlin", 52.52, 13.405, true);
-        storage._city hamburg = city(m, "Hamburg", 53.55, 9.99, true);
-        city(m, "Kiel", 54.32, 10.13, false);
-        storage._setcurrentcity(m.activityBA, berlin);
-        main._swipetorefresh_refresh(); // pull to refresh
-        for (int i = 0; i < 5 && !main._currentweatherdata.IsInitialized; i++) {
-            AppHost.settle();
-            main._refreshdisplay();
-        }
+        storage._city berlin = AppHost.city(m, "Berlin", 52.52, 13.405, true);
+        storage._city hamburg = AppHost.city(m, "Hamburg", 53.55, 9.99, true);
+        AppHost.city(m, "Kiel", 54.32, 10.13, false);
+        AppHost.download(m, berlin);
         storage._weatherdata wd = main._currentweatherdata;
         clsoverview o = m._overviewfragment;
         boolean h24 = android.text.format.DateFormat.is24HourFormat(m);
@@ -164,21 +159,6 @@ public class MainScreenTest {
         assertTrue(o._lheadtext.getText(), o._lheadtext.getText().startsWith("Hamburg  "));
         assertTrue(o._ltemperature.getText().startsWith(Common.Round(main._currentweatherdata.CC.Values.TempValue) + "°C"));
         assertNull(m._popupanchor.getObject().getParent());
-    }
-
-    private static storage._city city(main m, String name, double lat, double lon, boolean enabled) throws Exception {
-        storage._city c = new storage._city();
-        c.Initialize();
-        c.Name = name;
-        c.DisplayName = name;
-        c.CountryName = "Germany";
-        c.Latitude = lat;
-        c.Longitude = lon;
-        c.Altitude = 30;
-        c.TimeZone = "Europe/Berlin";
-        c.GeoNameId = "0";
-        c.Enabled = enabled;
-        return storage.saveCity(m.activityBA, c);
     }
 
     private static String format(String pattern, long time, String zone) {

@@ -18,23 +18,7 @@ public class OverviewTest {
     public void downloadedForecastFillsTheHeadPanel() throws Exception {
         StandInServers.start();
         main m = AppHost.launch().get();
-        storage._city city = new storage._city();
-        city.Initialize();
-        city.Name = "Berlin";
-        city.DisplayName = "Berlin";
-        city.CountryName = "Germany";
-        city.Latitude = 52.52;
-        city.Longitude = 13.405;
-        city.Altitude = 34;
-        city.TimeZone = "Europe/Berlin";
-        city.GeoNameId = "0";
-        city.Enabled = true;
-        storage._setcurrentcity(m.activityBA, storage.saveCity(m.activityBA, city));
-        main._swipetorefresh_refresh(); // pull to refresh
-        for (int i = 0; i < 5 && !main._currentweatherdata.IsInitialized; i++) {
-            AppHost.settle();
-            main._refreshdisplay();
-        }
+        AppHost.download(m, AppHost.city(m, "Berlin", 52.52, 13.405, true));
 
         // the record as stored in the database, and the head panel as the user sees it
         storage._wdcurrentcondition cc = main._currentweatherdata.CC;

@@ -31,19 +31,7 @@ public class SettingsTest {
         ActivityController<main> c = AppHost.launch();
         main m = c.get();
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"); // the changelog
-        storage._city city = new storage._city();
-        city.Initialize();
-        city.Name = city.DisplayName = "Berlin";
-        city.Latitude = 52.52;
-        city.Longitude = 13.405;
-        city.TimeZone = "Europe/Berlin";
-        city.Enabled = true;
-        storage._setcurrentcity(m.activityBA, storage.saveCity(m.activityBA, city));
-        main._swipetorefresh_refresh(); // pull to refresh
-        for (int i = 0; i < 5 && !main._currentweatherdata.IsInitialized; i++) {
-            AppHost.settle();
-            main._refreshdisplay();
-        }
+        AppHost.download(m, AppHost.city(m, "Berlin", 52.52, 13.405, true));
         double celsius = main._currentweatherdata.CC.Values.TempValue;
         assertTrue(m._overviewfragment._ltemperature.getText().startsWith(Common.Round(celsius) + "°C"));
 

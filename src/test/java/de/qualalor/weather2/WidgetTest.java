@@ -46,18 +46,7 @@ public class WidgetTest {
         assertEquals("Please add a location!", shown(R.id.widget4x1_ltext));
 
         // a city is added and its forecast downloaded: the new data reach the widget (util._startwidgetservice)
-        storage._city city = new storage._city();
-        city.Initialize();
-        city.Name = "Berlin";
-        city.DisplayName = "Berlin";
-        city.CountryName = "Germany";
-        city.Latitude = 52.52;
-        city.Longitude = 13.405;
-        city.Altitude = 34;
-        city.TimeZone = "Europe/Berlin";
-        city.GeoNameId = "0";
-        city.Enabled = true;
-        storage._setcurrentcity(m.activityBA, storage.saveCity(m.activityBA, city));
+        storage._setcurrentcity(m.activityBA, AppHost.city(m, "Berlin", 52.52, 13.405, true));
         main._swipetorefresh_refresh();
         for (int i = 0; i < 5 && !shown(R.id.widget4x1_lcity).equals("Berlin"); i++)
             AppHost.settle();
