@@ -39,11 +39,11 @@ public class LocationServiceTest {
         }
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected void getFromLocation(double latitude, double longitude, int maxResults, Geocoder.GeocodeListener listener) {
             Address a = new Address(Locale.GERMANY);
             a.setLocality("Potsdam");
             a.setCountryName("Germany");
-            return List.of(a);
+            listener.onGeocode(List.of(a));
         }
     }
 
