@@ -168,13 +168,7 @@ int _pif = 0;
 int _i = 0;
 _cc = _wd.CC;
 _pif = _precisiondigits();
-_dt = new de.qualalor.locale.AHDateTime();
-_dt.Initialize();
-if (_dt.is24HourFormat(ba)) { 
-_dt.setPattern("HH:mm");
- }else {
-_dt.setPattern("hh:mm a");
- };
+_dt = _timeformat();
 _ltemperature.setText(BA.ObjectToCharSequence(BA.NumberToString(__c.Round(_cc.Values.TempValue))+_cc.Values.TempUnit));
 if (__c.Round(_cc.Values.TempValue)!=__c.Round(_cc.Values.FeelsLike)) { 
 _ltemperature.setText(BA.ObjectToCharSequence(BA.NumberToString(__c.Round(_cc.Values.TempValue))+_cc.Values.TempUnit+" ("+BA.NumberToString(__c.Round(_cc.Values.FeelsLike))+_cc.Values.TempUnit+")"));};
@@ -322,13 +316,7 @@ String _updatetime = "";
 if (ba== null || __c.Not(_lheadtext.IsInitialized()) || _wd== null || _wd.CC== null) { 
 if (true) return __c.True;};
 _city = _storage._getcity(ba,_wd.CityId);
-_dt = new de.qualalor.locale.AHDateTime();
-_dt.Initialize();
-if (_dt.is24HourFormat(ba)) { 
-_dt.setPattern("HH:mm");
- }else {
-_dt.setPattern("hh:mm a");
- };
+_dt = _timeformat();
 if (_city!= null) { 
 _tz = new de.qualalor.locale.AHTimezone();
 _tz.Initialize2(_city.TimeZone);
@@ -403,6 +391,17 @@ _tablayout.SelectTab(_viewpager.getCurrentPage());
 return "";
 }
 
+public de.qualalor.locale.AHDateTime  _timeformat() throws Exception{
+de.qualalor.locale.AHDateTime _dt = null;
+_dt = new de.qualalor.locale.AHDateTime();
+_dt.Initialize();
+if (_dt.is24HourFormat(ba)) { 
+_dt.setPattern("HH:mm");
+ }else {
+_dt.setPattern("hh:mm a");
+ };
+return _dt;
+}
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {
 BA.senderHolder.set(sender);

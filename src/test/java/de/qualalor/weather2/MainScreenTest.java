@@ -126,7 +126,13 @@ public class MainScreenTest {
         // B12 a tap on an hour of the overview opens the hourly page scrolled to that hour
         AppHost.back(m);
         assertEquals("Overview", toolbar.getTitle().toString());
-        String at = text((View) o._entrypanels.Get(Math.min(2, o._entrypanels.getSize() - 1)), c._entrypanel_tag_valid);
+        // the third coming hour, or a nearer one where the third already falls on the next (logical) day
+        String at = null;
+        for (int i = Math.min(2, o._entrypanels.getSize() - 1); at == null; i--) {
+            at = text((View) o._entrypanels.Get(i), c._entrypanel_tag_valid);
+            if (AppHost.withText(today._sv.getObject(), at) == null)
+                at = null;
+        }
         AppHost.tap(root, at);
         assertEquals("Hourly forecast", toolbar.getTitle().toString());
         assertEquals(0, h._viewpager.getCurrentPage());
