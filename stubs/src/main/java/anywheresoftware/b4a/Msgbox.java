@@ -2,6 +2,7 @@
 // main looper's messages in a nested loop until it is dismissed, so modal calls return the user's choice.
 package anywheresoftware.b4a;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.Message;
@@ -25,6 +26,23 @@ public class Msgbox {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+	}
+
+	/** Adds the buttons whose text isn't empty (and the icon), shows the dialog modally and returns the button
+	 * pressed: DialogResponse.POSITIVE / CANCEL / NEGATIVE (CANCEL also when dismissed). */
+	public static int ask(AlertDialog.Builder b, String positive, String cancel, String negative, android.graphics.Bitmap icon) {
+		final int[] res = {anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL};
+		android.content.DialogInterface.OnClickListener l = (d, which) -> res[0] = which;
+		if (positive.length() > 0)
+			b.setPositiveButton(positive, l);
+		if (cancel.length() > 0)
+			b.setNeutralButton(cancel, l);
+		if (negative.length() > 0)
+			b.setNegativeButton(negative, l);
+		if (icon != null)
+			b.setIcon(new android.graphics.drawable.BitmapDrawable(b.getContext().getResources(), icon));
+		showAndWait(b.create());
+		return res[0];
 	}
 
 	/** Shows d and dispatches the main looper's messages until d is dismissed (its OnDismissListener is replaced). */

@@ -232,20 +232,7 @@ public class Common {
 	/** Returns DialogResponse.POSITIVE / CANCEL / NEGATIVE (CANCEL also when dismissed). */
 	public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel, String negative,
 			Bitmap icon, BA ba) {
-		final int[] res = {anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL};
-		Context ctx = dialogContext(ba);
-		AlertDialog.Builder b = new AlertDialog.Builder(ctx).setTitle(title).setMessage(message);
-		android.content.DialogInterface.OnClickListener l = (d, which) -> res[0] = which;
-		if (positive.length() > 0)
-			b.setPositiveButton(positive, l);
-		if (cancel.length() > 0)
-			b.setNeutralButton(cancel, l);
-		if (negative.length() > 0)
-			b.setNegativeButton(negative, l);
-		if (icon != null)
-			b.setIcon(new android.graphics.drawable.BitmapDrawable(ctx.getResources(), icon));
-		Msgbox.showAndWait(b.create());
-		return res[0];
+		return Msgbox.ask(new AlertDialog.Builder(dialogContext(ba)).setTitle(title).setMessage(message), positive, cancel, negative, icon);
 	}
 
 	/** Returns the chosen index, or DialogResponse.CANCEL. checkedItem >= 0 shows radio buttons. */

@@ -5,7 +5,6 @@ package de.qualalor.scrolldialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.ScrollView;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
-import anywheresoftware.b4a.keywords.constants.DialogResponse;
 
 public class ScrollDialog {
 	private FrameLayout holder;
@@ -28,25 +26,14 @@ public class ScrollDialog {
 	/** Shows the dialog and waits; returns DialogResponse.POSITIVE / CANCEL / NEGATIVE (CANCEL when dismissed).
 	 * Buttons with an empty text are left out. */
 	public int Show(String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
-		final int[] res = {DialogResponse.CANCEL};
 		Activity a = ba.getActivity();
 		Context ctx = a != null ? a : ba.context;
 		if (holder.getParent() != null)
 			((ViewGroup) holder.getParent()).removeView(holder);
 		ScrollView sv = new ScrollView(ctx);
 		sv.addView(holder);
-		AlertDialog.Builder b = new AlertDialog.Builder(ctx).setTitle(title).setView(sv);
-		DialogInterface.OnClickListener l = (d, which) -> res[0] = which;
-		if (positive.length() > 0)
-			b.setPositiveButton(positive, l);
-		if (cancel.length() > 0)
-			b.setNeutralButton(cancel, l);
-		if (negative.length() > 0)
-			b.setNegativeButton(negative, l);
-		if (icon != null)
-			b.setIcon(new android.graphics.drawable.BitmapDrawable(ctx.getResources(), icon));
-		Msgbox.showAndWait(b.create());
+		int res = Msgbox.ask(new AlertDialog.Builder(ctx).setTitle(title).setView(sv), positive, cancel, negative, icon);
 		sv.removeView(holder);
-		return res[0];
+		return res;
 	}
 }
