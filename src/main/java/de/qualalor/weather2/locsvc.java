@@ -202,7 +202,7 @@ _l.setObject(_findlocation.findLastLocation(_provider));
 if (_l!= null && _l.getSize()>=5) { 
 {
 final int step6 = 1;
-final int limit6 = (int) (_l.getSize()/(double)5);
+final int limit6 = (int) (_l.getSize()/(double)5-1);
 _ix = (int) (0) ;
 for (;_ix <= limit6 ;_ix = _ix + step6 ) {
 if ((_l.Get((int) (_ix*5+0))).equals((Object)(_provider))) { 

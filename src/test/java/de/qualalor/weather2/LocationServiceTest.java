@@ -57,6 +57,12 @@ public class LocationServiceTest {
         here.setAccuracy(50);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        // an older GPS fix that the passive provider hands on under its own provider name
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(48.14);
+        gps.setLongitude(11.58);
+        gps.setTime(here.getTime() - 3600000);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, gps);
         main m = AppHost.launch().get();
         // the user allows the location asked for at the start
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
