@@ -89,12 +89,18 @@ public class starter extends  android.app.Service {
 	}
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static de.qualalor.weather2.database _database = null;
+public static de.qualalor.weather2.crashlytics _crashlytics = null;
 public static String  _process_globals() throws Exception{
 _database = new de.qualalor.weather2.database();
+_crashlytics = new de.qualalor.weather2.crashlytics();
 return "";
 }
 public static String  _service_create() throws Exception{
-// the process-wide objects: the database (opened and upgraded to the current schema) and the translations
+anywheresoftware.b4j.object.JavaObject _ctxt = null;
+_ctxt = new anywheresoftware.b4j.object.JavaObject();
+// the process-wide objects: the crash reporting, the database (opened and upgraded to the current schema) and the translations
+_ctxt.InitializeContext(processBA);
+_crashlytics._initialize(processBA,_ctxt);
 _database._initialize(processBA);
 util._inittranslations(processBA);
 return "";

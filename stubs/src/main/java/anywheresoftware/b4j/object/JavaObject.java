@@ -29,6 +29,12 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         return this;
     }
 
+    /** Refers to the application context. */
+    public JavaObject InitializeContext(anywheresoftware.b4a.BA ba) {
+        setObject(ba.context);
+        return this;
+    }
+
     /** Refers to the class itself: RunMethod then calls its static methods. */
     public JavaObject InitializeStatic(String className) throws Exception {
         setObject(findClass(className));
