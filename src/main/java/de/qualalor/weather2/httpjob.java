@@ -24,22 +24,17 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public String _jobname = "";
 public boolean _success = false;
-public String _errormessage = "";
 public Object _target = null;
 public int _taskid = 0;
 public String  _class_globals() throws Exception{
-_jobname = "";
 _success = false;
-_errormessage = "";
 _target = null;
 _taskid = 0;
 return "";
 }
 public String  _initialize(BA _ba,String _name,Object _targetmodule) throws Exception{
 innerInitialize(_ba);
-_jobname = _name;
 _target = _targetmodule;
 return "";
 }
@@ -54,10 +49,10 @@ _taskid = ++httputils2service._taskcounter;
 try {
 _req.InitializeGet(_sb.toString());
 } catch (Exception e) {
-completeJob(false, e.toString());
+completeJob(false);
 return "";
 }
-if (!httputils2service._hc.Execute(ba, _req, _taskid)) completeJob(false, "request not sent");
+if (!httputils2service._hc.Execute(ba, _req, _taskid)) completeJob(false);
 return "";
 }
 public String  _hc_responsesuccess(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,int _task) throws Exception{
@@ -67,17 +62,16 @@ return "";
 }
 public String  _hc_responseerror(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,String _reason,int _statuscode,int _task) throws Exception{
 if (_task != _taskid) return "";
-completeJob(false, _reason);
+completeJob(false);
 return "";
 }
 public String  _response_streamfinish(boolean _ok,int _task) throws Exception{
 if (_task != _taskid) return "";
-completeJob(_ok, _ok ? "" : String.valueOf(ba.getLastException()));
+completeJob(_ok);
 return "";
 }
-private void completeJob(boolean _ok, String _message) throws Exception {
+private void completeJob(boolean _ok) throws Exception {
 _success = _ok;
-_errormessage = _message;
 __c.CallSubDelayed2(ba, _target, "JobDone", this);
 }
 private String tempFileName() {

@@ -18,7 +18,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -341,11 +340,6 @@ public class BA {
 	}
 
 	// ---- static helpers of the generated code ----
-
-	/** Decodes an obfuscated string: the byte arrays were emptied, the own code has literals instead. */
-	public static String __b(byte[] b, int key) {
-		return new String(b, StandardCharsets.UTF_8);
-	}
 
 	public static boolean fastSubCompare(String s1, String s2) {
 		return s1.equalsIgnoreCase(s2);

@@ -1,5 +1,5 @@
 // Replacement of B4A's ViewWrapper: base of the view wrappers. Position and size live in the view's
-// BALayout.LayoutParams (absolute left/top/width/height in pixels); clicks are raised as <event>_click / _longclick.
+// BALayout.LayoutParams (absolute left/top/width/height in pixels); clicks are raised as <event>_click.
 package anywheresoftware.b4a.objects;
 
 import android.graphics.drawable.Drawable;
@@ -34,11 +34,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
             return;
         if (ba.subExists(eventName + "_click"))
             v.setOnClickListener(x -> ba.raiseEventFromUI(getObject(), eventName + "_click"));
-        if (ba.subExists(eventName + "_longclick"))
-            v.setOnLongClickListener(x -> {
-                ba.raiseEventFromUI(getObject(), eventName + "_longclick");
-                return true;
-            });
     }
 
     /** The view's layout params, created (BALayout's) when it has none yet. */
@@ -115,16 +110,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         setHeight(Height);
     }
 
-    public boolean getVisible() {
-        return getObject().getVisibility() == View.VISIBLE;
-    }
-
     public void setVisible(boolean Visible) {
         getObject().setVisibility(Visible ? View.VISIBLE : View.GONE);
-    }
-
-    public boolean getEnabled() {
-        return getObject().isEnabled();
     }
 
     public void setEnabled(boolean Enabled) {

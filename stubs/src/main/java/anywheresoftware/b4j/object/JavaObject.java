@@ -12,7 +12,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     /** Creates an instance with the constructor that fits the parameters (null = none). */
     public JavaObject InitializeNewInstance(String className, Object[] params) throws Exception {
         Object[] p = params == null ? new Object[0] : params;
-        for (Constructor<?> c : findClass(className).getConstructors()) {
+        for (Constructor<?> c : Class.forName(className).getConstructors()) {
             if (fits(c.getParameterTypes(), p)) {
                 setObject(c.newInstance(p));
                 return this;
@@ -23,7 +23,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     /** An array of the given element type holding the values. */
     public JavaObject InitializeArray(String className, Object[] values) throws Exception {
-        Object a = Array.newInstance(findClass(className), values.length);
+        Object a = Array.newInstance(Class.forName(className), values.length);
         for (int i = 0; i < values.length; i++) Array.set(a, i, values[i]);
         setObject(a);
         return this;
@@ -37,7 +37,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
     /** Refers to the class itself: RunMethod then calls its static methods. */
     public JavaObject InitializeStatic(String className) throws Exception {
-        setObject(findClass(className));
+        setObject(Class.forName(className));
         return this;
     }
 
@@ -57,20 +57,6 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         JavaObject jo = new JavaObject();
         jo.setObject(RunMethod(method, params));
         return jo;
-    }
-
-    /** Class.forName, also for nested classes written with dots ("a.b.Outer.Inner"). */
-    static Class<?> findClass(String name) throws ClassNotFoundException {
-        String n = name;
-        while (true) {
-            try {
-                return Class.forName(n);
-            } catch (ClassNotFoundException e) {
-                int dot = n.lastIndexOf('.');
-                if (dot < 0) throw new ClassNotFoundException(name);
-                n = n.substring(0, dot) + "$" + n.substring(dot + 1);
-            }
-        }
     }
 
     private static boolean fits(Class<?>[] types, Object[] args) {

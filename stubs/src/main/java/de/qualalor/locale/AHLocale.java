@@ -14,8 +14,4 @@ public class AHLocale {
 	public String getLanguage() {
 		return locale.getLanguage();
 	}
-
-	public String getCountry() {
-		return locale.getCountry();
-	}
 }

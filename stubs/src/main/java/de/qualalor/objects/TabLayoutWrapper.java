@@ -63,8 +63,6 @@ public class TabLayoutWrapper extends ViewWrapper<HorizontalScrollView> {
 		t.setGravity(Gravity.CENTER);
 		int pad = Math.round(12 * density);
 		t.setPadding(pad, 0, pad, 0);
-		if (icon != null)
-			t.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
 		t.setBackground(new Underline(Math.round(2 * density)));
 		t.setOnClickListener(v -> SelectTab(strip.indexOfChild(v)));
 		strip.addView(t);

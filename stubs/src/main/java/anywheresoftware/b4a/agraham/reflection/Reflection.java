@@ -102,13 +102,7 @@ public class Reflection {
     private static Class<?> type(String name) throws ClassNotFoundException {
         switch (name) {
             case "java.lang.int": return int.class;
-            case "java.lang.long": return long.class;
-            case "java.lang.float": return float.class;
-            case "java.lang.double": return double.class;
             case "java.lang.boolean": return boolean.class;
-            case "java.lang.byte": return byte.class;
-            case "java.lang.short": return short.class;
-            case "java.lang.char": return char.class;
             default: return Class.forName(name);
         }
     }
@@ -119,18 +113,11 @@ public class Reflection {
         return r;
     }
 
-    /** Numbers and strings to the primitive type wanted; anything else unchanged. */
+    /** Numbers and strings to the int or boolean wanted; anything else unchanged. */
     private static Object convert(Object v, Class<?> t) {
         if (v == null || !t.isPrimitive() || (!(v instanceof Number) && !(v instanceof String))) return v;
         if (t == boolean.class) return Boolean.parseBoolean(v.toString());
-        if (t == char.class) return v.toString().charAt(0);
-        double d = v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString());
-        if (t == int.class) return (int) d;
-        if (t == long.class) return v instanceof Number && !(v instanceof Double || v instanceof Float) ? ((Number) v).longValue() : (long) d;
-        if (t == float.class) return (float) d;
-        if (t == double.class) return d;
-        if (t == short.class) return (short) d;
-        return (byte) d;
+        return (int) (v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString()));
     }
 
     private static Exception unwrap(InvocationTargetException e) {

@@ -29,7 +29,6 @@ public class RichStringBuilder {
 
         /** type 1: foreground colour (value = colour as a number); type 4: style (value = Typeface style, 1 bold, 2 italic). */
         public void AddToken(String token, int type, String value) {
-            if (type != FORECOLOR && type != STYLE) throw new IllegalArgumentException("Unsupported token type: " + type);
             tokens.add(new String[]{token, String.valueOf(type), value});
         }
 
