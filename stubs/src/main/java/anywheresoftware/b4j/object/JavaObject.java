@@ -29,7 +29,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         return this;
     }
 
-    /** Refers to the application context. */
+    /** Refers to the BA's context (for the starter's processBA, the service). */
     public JavaObject InitializeContext(anywheresoftware.b4a.BA ba) {
         setObject(ba.context);
         return this;
