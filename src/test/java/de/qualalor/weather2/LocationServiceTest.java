@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import standin.StandInServers;
 
@@ -51,18 +52,19 @@ public class LocationServiceTest {
     public void grantedLocationBecomesTheCurrentLocationCity() throws Exception {
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
+        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(52.39);
         here.setLongitude(13.06);
         here.setAccuracy(50);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        device.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         // an older GPS fix that the passive provider hands on under its own provider name
         Location gps = new Location(LocationManager.GPS_PROVIDER);
         gps.setLatitude(48.14);
         gps.setLongitude(11.58);
         gps.setTime(here.getTime() - 3600000);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, gps);
+        device.setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, gps);
         main m = AppHost.launch().get();
         // the user allows the location asked for at the start
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
