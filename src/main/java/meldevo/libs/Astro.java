@@ -245,6 +245,7 @@ public class Astro
     
     
     public String[] Moon(int dayIn, int monthIn, int yearIn, double latitude, double longitude, double deltahour ){
+      RiseSet = new String[2]; // a new array each call: an earlier result stays as it was
       if (yearIn<100 | dayIn<1 | dayIn>31 | monthIn<1 | monthIn>12) {RiseSet[0] = "Date error";   RiseSet[1] = "Date error"; return RiseSet;}
       if (dayIn<15 & yearIn==1582 & monthIn==10 & dayIn>4) {RiseSet[0] = "Date error";   RiseSet[1] = "Date error"; return RiseSet;}
       int Count;
@@ -565,6 +566,7 @@ public class Astro
 // Sunrise and sunset
   public String[] Sun(int dayIn, int monthIn, int yearIn, double latitude, double longitude, double deltahour ){
     int  N1,N2,N3,dayNo ;
+    RiseSet = new String[2]; // a new array each call: an earlier result stays as it was
     if (yearIn<100 | dayIn<1 | dayIn>31 | monthIn<1 | monthIn>12) {RiseSet[0] = "Date error";   RiseSet[1] = "Date error"; return RiseSet;}
     if (dayIn<15 & yearIn==1582 & monthIn==10 & dayIn>4) {RiseSet[0] = "Date error";   RiseSet[1] = "Date error"; return RiseSet;}
     N1 = monthIn*275/9;
@@ -924,12 +926,12 @@ public double[] SunPosition(double Lat, double Lon, long Timenow)
     dDecimalHours = DateTime.GetHour(UTCTimenow) + (DateTime.GetMinute(UTCTimenow) / 60.0) + (DateTime.GetSecond(UTCTimenow) / 3600.0);
 
 
-    dElapsedJulianDays = Julianday2(UTCTimenow, offsetTicks) - 2001545d;
+    dElapsedJulianDays = Julianday2(Timenow, 0) - 2451545d; // ticks count from 1970 UTC: no offset; days since J2000
 
     double dOmega = 2.1429 - 0.0010394594 * dElapsedJulianDays;
     double dMeanLongitude = 4.895063 + 0.017202791698 * dElapsedJulianDays;
     double dMeanAnomaly = 6.24006 + 0.0172019699 * dElapsedJulianDays;
-    dEclipticLongitude = dMeanLongitude + 0.03341607 * Math.sin(dMeanAnomaly + 0.00034894 * Math.sin(2 * dMeanAnomaly) - 0.0001134 - 0.0000203 * Math.sin(dOmega));
+    dEclipticLongitude = dMeanLongitude + 0.03341607 * Math.sin(dMeanAnomaly) + 0.00034894 * Math.sin(2 * dMeanAnomaly) - 0.0001134 - 0.0000203 * Math.sin(dOmega);
     dEclipticObliquity = 0.4090928 - 6.214e-9 * dElapsedJulianDays + 0.0000396 * Math.cos(dOmega);
 
     dSin_EclipticLongitude = Math.sin(dEclipticLongitude);
