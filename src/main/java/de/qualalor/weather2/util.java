@@ -164,8 +164,8 @@ String _tmp = "";
 	public static double  _calcfeelslike(BA ba,double _temp_c,double _windspeed,String _relhumidity) throws Exception{
 double _result = 0;
 		_result = 0;
-		if (_temp_c<=10) { 
-			// wind chill
+		if (_temp_c<=10 && _windspeed>4.8) { 
+			// wind chill (defined above 4.8 km/h)
 			_result = 13.12+0.6215*_temp_c-(double)(11.37)*anywheresoftware.b4a.keywords.Common.Power(_windspeed,(double)(0.16))+(double)(0.3965)*_temp_c*anywheresoftware.b4a.keywords.Common.Power(_windspeed,(double)(0.16));
 		}
 		else if(_temp_c>=(double)(26.7) && Double.parseDouble(_relhumidity)>=40) { 

@@ -35,6 +35,7 @@ public class UnitsTest {
         precipitationFollowsTheSelectedUnit();
         unknownUnitOrSettingFails();
         windDirectionAndBeaufortNames();
+        feelsLikeIsWindChillOnlyInWind();
     }
 
     private void temperatureFollowsTheSelectedUnit() throws Exception {
@@ -79,5 +80,10 @@ public class UnitsTest {
         assertEquals("Moderate breeze", util._getbeaufortdescription(ba, 4));
         assertEquals("Hurricane", util._getbeaufortdescription(ba, 12));
         assertEquals("", util._getbeaufortdescription(ba, 13));
+    }
+
+    private void feelsLikeIsWindChillOnlyInWind() throws Exception {
+        assertEquals(0, util._calcfeelslike(ba, 0, 0, "80"), 0.01); // calm: as cold as it is
+        assertEquals(-5.2, util._calcfeelslike(ba, 0, 20, "80"), 0.1); // 20 km/h
     }
 }
