@@ -1963,13 +1963,13 @@ public class database extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                                 _ret.Values.PressureValue, _ret2.Values.PressureValue);
                         _ret.Values.Wind.WindSpeedValue = parent._interpolate(_ret.ValidFrom, _ret2.ValidFrom,
                                 _localtime, _ret.Values.Wind.WindSpeedValue, _ret2.Values.Wind.WindSpeedValue);
-                        _ret.Values.FeelsLike = parent._util._convertvalue(parent.getActivityBA(),
-                                parent._util._calcfeelslike(parent.getActivityBA(), _ret.Values.TempValue,
-                                        _ret.Values.Wind.WindSpeedValue * 3.6,
-                                        BA.NumberToString(_ret.Values.HumidityValue)),
-                                _phead.TempUnit);
-                        _ret.Values.Wind.WindDirDeg = parent._interpolate(_ret.ValidFrom, _ret2.ValidFrom, _localtime,
-                                _ret.Values.Wind.WindDirDeg, _ret2.Values.Wind.WindDirDeg);
+                        // each row's feels-like was computed from its stored values, in the selected unit
+                        _ret.Values.FeelsLike = parent._interpolate(_ret.ValidFrom, _ret2.ValidFrom, _localtime,
+                                _ret.Values.FeelsLike, _ret2.Values.FeelsLike);
+                        // the shorter way round: from 350 to 10 degrees over north
+                        _ret.Values.Wind.WindDirDeg = (parent._interpolate(_ret.ValidFrom, _ret2.ValidFrom, _localtime,
+                                _ret.Values.Wind.WindDirDeg, _ret.Values.Wind.WindDirDeg
+                                        + (_ret2.Values.Wind.WindDirDeg - _ret.Values.Wind.WindDirDeg + 540) % 360 - 180) + 360) % 360;
                         _ret.Values.Wind.WindDirName = parent._util._getwinddirname(parent.getActivityBA(),
                                 _ret.Values.Wind.WindDirDeg);
                         continue;

@@ -33,6 +33,7 @@ public class SettingsTest {
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"); // the changelog
         AppHost.download(m, AppHost.city(m, "Berlin", 52.52, 13.405, true));
         double celsius = main._currentweatherdata.CC.Values.TempValue;
+        double feelsLikeCelsius = main._currentweatherdata.CC.Values.FeelsLike;
         assertTrue(m._overviewfragment._ltemperature.getText().startsWith(Common.Round(celsius) + "°C"));
 
         // drawer → Settings: main starts the library's preference activity; Android pauses main and shows it
@@ -78,6 +79,7 @@ public class SettingsTest {
         AppHost.back(m);
         double fahrenheit = main._currentweatherdata.CC.Values.TempValue;
         assertEquals(celsius * 9 / 5 + 32, fahrenheit, 0.01);
+        assertEquals(feelsLikeCelsius * 9 / 5 + 32, main._currentweatherdata.CC.Values.FeelsLike, 0.01);
         String shown = m._overviewfragment._ltemperature.getText();
         assertTrue(shown, shown.startsWith(Common.Round(fahrenheit) + "°F"));
     }
