@@ -88,7 +88,8 @@ if (_pagecontainer.getPages().getSize()>_pagecount) {
 _util._loginfo(ba,"Remove page");
 _forecastpages.RemoveAt((int) (_pagecontainer.getPages().getSize()-1));
 _pagecontainer.DeletePage((int) (_pagecontainer.getPages().getSize()-1));
-_tablayout.RemoveTabAt((int) (_pagecontainer.getPages().getSize()-1));
+// the tab of the page just deleted
+_tablayout.RemoveTabAt((int) (_pagecontainer.getPages().getSize()));
  };
  }
 ;
