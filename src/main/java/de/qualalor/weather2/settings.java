@@ -80,14 +80,14 @@ _map.Put((Object)(mostCurrent._globals._prefs_updinterval_30m),(Object)("30 "+mo
 _map.Put((Object)(mostCurrent._globals._prefs_updinterval_1h),(Object)("1 "+mostCurrent._util._translate(_ba,"hour")));
 _map.Put((Object)(mostCurrent._globals._prefs_updinterval_2h),(Object)("2 "+mostCurrent._util._translate(_ba,"hours")));
 _map.Put((Object)(mostCurrent._globals._prefs_updinterval_4h),(Object)("4 "+mostCurrent._util._translate(_ba,"hours")));
-_pcws.AddList2(mostCurrent._globals._prefs_updinterval,mostCurrent._util._translate(_ba,"Update interval"),"",mostCurrent._globals._prefs_updinterval_1h,"",_map);
+_pcws.AddList2(mostCurrent._globals._prefs_updinterval,mostCurrent._util._translate(_ba,"Update interval"),"",mostCurrent._globals._prefs_updinterval_2h,"",_map);
 _pcwui.Initialize(mostCurrent._util._translate(_ba,"User Interface"));
+_prefsc.Initialize(mostCurrent._util._translate(_ba,"User Interface settings"),"");
 _pcwui.AddPreferenceScreen(_prefsc,"");
 _iw = new anywheresoftware.b4a.objects.IntentWrapper();
 _iw.Initialize("de.qualalor.action.ICONSET","");
 _iw.SetComponent(anywheresoftware.b4a.keywords.Common.Application.getPackageName()+"/.iconsets");
 _pcwui.AddIntent(mostCurrent._util._translate(_ba,"Choose IconSet"),"",(android.content.Intent)(_iw.getObject()),"");
-_prefsc.Initialize(mostCurrent._util._translate(_ba,"User Interface settings"),"");
 _pcwtheme.Initialize(mostCurrent._util._translate(_ba,"Theme"));
 _ph = new anywheresoftware.b4a.phone.Phone();
 if (_ph.getSdkVersion()>=8) { 
