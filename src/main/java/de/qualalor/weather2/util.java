@@ -601,10 +601,10 @@ String _desc = "";
 				 break; }
 			case 8: 
 			case 9: 
-			case 10: 
 			case 11: {
 				_desc = "Showers";
 				 break; }
+			case 10: 
 			case 12: {
 				_desc = "Drizzle Showers";
 				 break; }
@@ -646,14 +646,14 @@ String _desc = "";
 				_desc = "Sleet";
 				 break; }
 			case 36: 
-			case 37: 
-			case 38: 
-			case 39: {
+			case 37: {
 				_desc = "Snow";
 				 break; }
+			case 38: 
 			case 40: {
 				_desc = "Light Snow";
 				 break; }
+			case 39: 
 			case 41: {
 				_desc = "Heavy Snow";
 				 break; }
