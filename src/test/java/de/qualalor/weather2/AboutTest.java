@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The About screen from the drawer (H1). */
+/** The About screen from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.qualalor.objects.preferenceactivity;
 
-/** The icon-set screen opened from the settings' "Choose IconSet" (D1-D3). */
+/** The icon-set screen opened from the settings' "Choose IconSet". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the whole preference list on one screen
 public class IconSetsTest {

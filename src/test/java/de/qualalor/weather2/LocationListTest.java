@@ -45,14 +45,14 @@ public class LocationListTest {
         ActivityController<main> mc = AppHost.launch();
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"); // the changelog
 
-        // B7, E1: "Edit locations" opens the list; the location-based city is listed while auto location is on
+        // "Edit locations" opens the list; the location-based city is listed while auto location is on
         ActivityController<locationlist> lc = openList(mc);
         locationlist l = lc.get();
         View root = l.getWindow().getDecorView();
         String screen = AppHost.screen(l);
         assertTrue(screen, screen.contains("Toolbar: Locations") && screen.contains("Current location (Widget)"));
 
-        // E6: off hides the "Current location" entry and stops locsvc; on asks for the permission, granted starts locsvc
+        // off hides the "Current location" entry and stops locsvc; on asks for the permission, granted starts locsvc
         AppHost.tap(root, "Auto location");
         assertNull(AppHost.screen(l), AppHost.withText(root, "Current location (Widget)"));
         assertEquals(locsvc.class.getName(), app.getNextStoppedService().getComponent().getClassName());
@@ -68,7 +68,7 @@ public class LocationListTest {
         AppHost.settle();
         assertNotNull(AppHost.screen(l), AppHost.withText(root, "Current location (Widget)"));
 
-        // E4, E5: FAB → search "Spring": Geocoder finds nothing, Google finds two → choose → GeoNames zone → edit dialog → OK
+        // FAB → search "Spring": Geocoder finds nothing, Google finds two → choose → GeoNames zone → edit dialog → OK
         locationlist.mostCurrent._fab.getObject().performClick();
         AppHost.settle();
         SearchView search = AppHost.find(root, SearchView.class);
@@ -78,7 +78,7 @@ public class LocationListTest {
         AppHost.settle();
         assertNotNull(AppHost.screen(l), AppHost.withText(root, "Springfield (United States) America/Chicago"));
 
-        // E3: long click → Edit (renamed in the dialog), → Use for Widget
+        // long click → Edit (renamed in the dialog), → Use for Widget
         answer("Edit", "Springfield=>Springfield IL", "OK");
         AppHost.withText(root, "Springfield").performLongClick();
         AppHost.settle();
@@ -88,7 +88,7 @@ public class LocationListTest {
         screen = AppHost.screen(l);
         assertTrue(screen, screen.contains("Springfield IL (Widget)") && screen.contains("  Current location\n"));
 
-        // E2: picking it closes the list; main shows the city
+        // picking it closes the list; main shows the city
         AppHost.tap(root, "Springfield IL (Widget)");
         assertTrue(l.isFinishing());
         lc.pause();
@@ -97,7 +97,7 @@ public class LocationListTest {
         AppHost.settle();
         assertEquals("Springfield", AppHost.find(mc.get().getWindow().getDecorView(), Toolbar.class).getSubtitle());
 
-        // E3: long click → Delete, asked first: No keeps it, Yes deletes it
+        // long click → Delete, asked first: No keeps it, Yes deletes it
         lc = openList(mc);
         root = lc.get().getWindow().getDecorView();
         answer("Delete", "Are you sure to delete the location Springfield?", "No");

@@ -48,7 +48,7 @@ public class MainScreenTest {
         clsoverview o = m._overviewfragment;
         boolean h24 = android.text.format.DateFormat.is24HourFormat(m);
 
-        // B3 minute clock: each tick writes the city's local time into the head panel and arms the next tick.
+        // minute clock: each tick writes the city's local time into the head panel and arms the next tick.
         // A tick without data stops the clock until the next resume; so leave the app and come back.
         controller.pause().resume();
         AppHost.settle();
@@ -61,14 +61,14 @@ public class MainScreenTest {
             assertTrue(head, head.equals("Berlin  " + before) || head.equals("Berlin  " + after));
         }
 
-        // B4 hourly refresh: at the next full hour the overview is drawn again
+        // hourly refresh: at the next full hour the overview is drawn again
         String temperature = o._ltemperature.getText();
         o._ltemperature.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         AppHost.settle();
         assertEquals(temperature, o._ltemperature.getText());
 
-        // B10 forecast pages: a tab per forecast day titled like the overview's day panel; tomorrow's page content
+        // forecast pages: a tab per forecast day titled like the overview's day panel; tomorrow's page content
         AppHost.home(m);
         AppHost.tap(root, "Forecast");
         clsforecast f = m._forecastfragment;
@@ -97,7 +97,7 @@ public class MainScreenTest {
         assertEquals(Common.Round(dn.DayValues.HumidityValue) + "%", text(page, "DayHumidity"));
         assertEquals(Common.Round(dn.NightValues.PressureValue) + "hPa", text(page, "NightPressure"));
 
-        // B11 hourly pages: "Today" and "Tomorrow", today's page an entry per hour of the city's day
+        // hourly pages: "Today" and "Tomorrow", today's page an entry per hour of the city's day
         AppHost.home(m);
         AppHost.tap(root, "Hourly forecast");
         clshourly h = m._hourlyfragment;
@@ -123,7 +123,7 @@ public class MainScreenTest {
         assertTrue(n > 0);
         assertEquals(n, today.getCount());
 
-        // B12 a tap on an hour of the overview opens the hourly page scrolled to that hour
+        // a tap on an hour of the overview opens the hourly page scrolled to that hour
         AppHost.back(m);
         assertEquals("Overview", toolbar.getTitle().toString());
         // the third coming hour, or a nearer one where the third already falls on the next (logical) day
@@ -140,7 +140,7 @@ public class MainScreenTest {
         int max = Math.max(0, today._items.getHeight() - today._sv.getObject().getHeight());
         assertEquals(Math.min(item.getTop(), max), today.getScrollPosition());
 
-        // B13 a tap on a day panel (overview page "Next days") opens the forecast on that day
+        // a tap on a day panel (overview page "Next days") opens the forecast on that day
         AppHost.back(m);
         AppHost.tap(root, "Next days");
         String date = text((View) o._daypanels.Get(2), c._daypanel_tag_date);
@@ -149,7 +149,7 @@ public class MainScreenTest {
         assertEquals(2, f._viewpager.getCurrentPage());
         assertTrue(((TextView) ((ViewGroup) f._tablayout.getObject().getChildAt(0)).getChildAt(2)).getText().toString().endsWith(" " + date));
 
-        // B6 the toolbar's "Select location": a popup of the enabled locations; picking one switches to it
+        // the toolbar's "Select location": a popup of the enabled locations; picking one switches to it
         AppHost.back(m);
         AppHost.find(root, androidx.appcompat.view.menu.ActionMenuItemView.class).performClick();
         AppHost.settle();

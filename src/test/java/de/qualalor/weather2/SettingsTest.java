@@ -21,7 +21,7 @@ import anywheresoftware.b4a.keywords.Common;
 import de.qualalor.objects.preferenceactivity;
 import standin.StandInServers;
 
-/** The settings screen from the drawer, and a unit changed there shown by main when it comes back (C1-C3). */
+/** The settings screen from the drawer, and a unit changed there shown by main when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the whole preference list on one screen
 public class SettingsTest {
