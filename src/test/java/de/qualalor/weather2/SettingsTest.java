@@ -78,8 +78,9 @@ public class SettingsTest {
         AppHost.tap(m.getWindow().getDecorView(), "Forecast");
         AppHost.back(m);
         double fahrenheit = main._currentweatherdata.CC.Values.TempValue;
-        assertEquals(celsius * 9 / 5 + 32, fahrenheit, 0.01);
-        assertEquals(feelsLikeCelsius * 9 / 5 + 32, main._currentweatherdata.CC.Values.FeelsLike, 0.01);
+        // both are interpolated at the time of reading, some seconds later than the °C values
+        assertEquals(celsius * 9 / 5 + 32, fahrenheit, 0.1);
+        assertEquals(feelsLikeCelsius * 9 / 5 + 32, main._currentweatherdata.CC.Values.FeelsLike, 0.1);
         String shown = m._overviewfragment._ltemperature.getText();
         assertTrue(shown, shown.startsWith(Common.Round(fahrenheit) + "°F"));
     }
