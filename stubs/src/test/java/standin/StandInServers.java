@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -92,7 +93,7 @@ public final class StandInServers {
     private static void forecast(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex);
         if (!q.containsKey("lat") || !q.containsKey("lon")) {
-            send(ex, 400, "text/plain", "lat and lon are required");
+            send(ex, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", "lat and lon are required");
             return;
         }
         double lat = Double.parseDouble(q.get("lat")), lon = Double.parseDouble(q.get("lon"));
@@ -138,7 +139,7 @@ public final class StandInServers {
                         temp - 3, temp + 3) : "", id, symbol));
             }
         }
-        send(ex, 200, "application/xml", sb.append("</product>\n</weatherdata>\n").toString());
+        send(ex, HttpURLConnection.HTTP_OK, "application/xml", sb.append("</product>\n</weatherdata>\n").toString());
     }
 
     /** GeoNames timezone: the zone of the nearest known place. */
@@ -147,7 +148,7 @@ public final class StandInServers {
         double lat = Double.parseDouble(q.get("lat")), lng = Double.parseDouble(q.get("lng"));
         String[] p = nearest(lat, lng);
         TimeZone tz = TimeZone.getTimeZone(p[5]);
-        send(ex, 200, "text/xml", String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<geonames><timezone>"
+        send(ex, HttpURLConnection.HTTP_OK, "text/xml", String.format(Locale.US, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<geonames><timezone>"
                 + "<countryCode>%s</countryCode><countryName>%s</countryName><lat>%s</lat><lng>%s</lng>"
                 + "<timezoneId>%s</timezoneId><rawOffset>%.1f</rawOffset></timezone></geonames>\n",
                 p[2], p[1], q.get("lat"), q.get("lng"), p[5], tz.getRawOffset() / 3600000.0));
@@ -166,7 +167,7 @@ public final class StandInServers {
                         + "[\"country\",\"political\"]}],\"formatted_address\":\"%1$s, %2$s\",\"geometry\":{\"location\":"
                         + "{\"lat\":%s,\"lng\":%s}}}", p[0], p[1], p[2], p[3], p[4]));
             }
-        send(ex, 200, "application/json", "{\"results\":[" + results + "],\"status\":\""
+        send(ex, HttpURLConnection.HTTP_OK, "application/json", "{\"results\":[" + results + "],\"status\":\""
                 + (results.length() > 0 ? "OK" : "ZERO_RESULTS") + "\"}");
     }
 }

@@ -181,7 +181,7 @@ public class Common {
 		try {
 			ba.context.startService(i);
 		} catch (IllegalStateException e) { // app in the background (Android 8+): start in foreground mode
-			if (Build.VERSION.SDK_INT < 26)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 				throw e;
 			i.putExtra(ServiceHelper.FOREGROUND_EXTRA, true);
 			ba.context.startForegroundService(i);

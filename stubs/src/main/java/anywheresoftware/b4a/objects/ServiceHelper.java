@@ -31,7 +31,7 @@ public class ServiceHelper {
 
 	/** Creates the notification channel of the automatic foreground mode. */
 	public static void init() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			Context c = BA.applicationContext;
 			NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL,
@@ -41,7 +41,7 @@ public class ServiceHelper {
 
 	/** Foreground with a small notification, as Android requires of services started in the background. */
 	void startAutomaticForeground() {
-		if (Build.VERSION.SDK_INT < 26 || automaticForeground)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || automaticForeground)
 			return;
 		int icon = service.getApplicationInfo().icon;
 		Notification n = new Notification.Builder(service, CHANNEL)
@@ -150,7 +150,7 @@ public class ServiceHelper {
 			try {
 				context.startService(intent);
 			} catch (IllegalStateException e) {
-				if (Build.VERSION.SDK_INT < 26)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 					throw e;
 				intent.putExtra(FOREGROUND_EXTRA, true);
 				context.startForegroundService(intent);
