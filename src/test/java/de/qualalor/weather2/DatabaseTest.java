@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.objects.collections.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +41,7 @@ public class DatabaseTest {
         assertEquals(59.9139, found.Latitude, 1e-9);
         assertEquals("Europe/Oslo", found.TimeZone);
 
-        Map listed = db._listcities(true);
-        assertEquals(2, listed.getSize());
+        assertEquals(2, db._listcities(true).getSize());
         db._setlocationenabled(false);
         assertFalse(db._islocationenabled());
         assertEquals(1, db._listcities(true).getSize());

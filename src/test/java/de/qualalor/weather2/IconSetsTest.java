@@ -52,7 +52,7 @@ public class IconSetsTest {
         AppHost.settle();
 
         // spinner: the built-in set first and chosen, then the installed icon-set packages only
-        android.widget.Spinner sp = (android.widget.Spinner) is._spiconset.getObject();
+        android.widget.Spinner sp = is._spiconset.getObject();
         assertEquals(2, sp.getCount());
         assertEquals("Weezle", sp.getItemAtPosition(0));
         assertEquals("Rain Icons", sp.getItemAtPosition(1));
@@ -66,7 +66,7 @@ public class IconSetsTest {
         AppHost.tap(is.getWindow().getDecorView(), "Preview");
         assertEquals(24, is._previewlist._getsize());
         for (int r = 0; r < 24; r++) {
-            ViewGroup row = (ViewGroup) is._previewlist._getpreviewpanel(r).getObject();
+            ViewGroup row = is._previewlist._getpreviewpanel(r).getObject();
             String day = r < 23 ? "wi" + (r + 1) : "na", night = r < 23 ? "wi" + (r + 101) : "na";
             assertTrue(icon(row, 1), icon(row, 1).contains("drawable/" + day + " "));
             assertTrue(icon(row, 2), icon(row, 2).contains("drawable/" + night + " "));
@@ -92,6 +92,6 @@ public class IconSetsTest {
     }
 
     private static String text(iconsets is, int row) throws Exception {
-        return ((TextView) ((ViewGroup) is._previewlist._getpreviewpanel(row).getObject()).getChildAt(0)).getText().toString();
+        return ((TextView) is._previewlist._getpreviewpanel(row).getObject().getChildAt(0)).getText().toString();
     }
 }
