@@ -7,7 +7,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-/** Sunrise and sunset as util._getsunrisetime asks for them: official zenith, the zone's offset in hours. */
+/** Sunrise and sunset as util._getsunrise asks for them: official zenith, the zone's offset in hours. */
 public class AstroTest {
     private static String[] sun(int day, int month, int year, double lat, double lon, String zone) {
         Astro astro = new Astro();

@@ -1,4 +1,4 @@
-// Own class module of the app (missing from the first commit, written like clsforecast/clshourly): main's overview.
+// Own class module clsoverview (like clsforecast and clshourly): main's overview.
 // Page 0 shows the current weather of the current city (head panel from layMainHeadCurrentPanel, then the coming
 // hours of today); page 1 shows a day panel for each forecast day. A tap on an hour or a day opens it in main.
 package de.qualalor.weather2;
