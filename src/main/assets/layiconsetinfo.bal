@@ -1,3 +1,3 @@
 {"views":[
- {"name":"ltext", "type":"anywheresoftware.b4a.objects.LabelWrapper", "parent":"", "left":0, "top":0, "width":"100%x", "height":100, "textSize":14, "gravity":"LEFT|TOP", "textColor":"#FF212121"}
+ {"name":"ltext", "type":"anywheresoftware.b4a.objects.LabelWrapper", "parent":"", "left":0, "top":0, "width":"100%x", "height":100, "textSize":14, "gravity":"LEFT|TOP", "textColor":"#FFFFFFFF"}
 ]}

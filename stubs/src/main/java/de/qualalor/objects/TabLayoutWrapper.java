@@ -41,6 +41,7 @@ public class TabLayoutWrapper extends ViewWrapper<HorizontalScrollView> {
 		if (!keepOldObject) {
 			Context ctx = ba.context;
 			density = ctx.getResources().getDisplayMetrics().density;
+			textColor = new TextView(ctx).getCurrentTextColor(); // the theme's text colour, until a background colour is set
 			HorizontalScrollView hsv = new HorizontalScrollView(ctx);
 			hsv.setHorizontalScrollBarEnabled(false);
 			hsv.setFillViewport(true);
