@@ -30,6 +30,7 @@ public class ACPopupMenuWrapper extends AbsObjectWrapper<PopupMenu> {
 	private void create(final BA ba, String eventName, View anchor, Context ctx) {
 		final String ev = eventName.toLowerCase(BA.cul);
 		PopupMenu pm = new PopupMenu(ctx, anchor);
+		pm.setForceShowIcon(true); // the items' icons show beside their titles
 		if (ev.length() > 0) {
 			pm.setOnMenuItemClickListener(item -> {
 				ACMenuItemWrapper w = new ACMenuItemWrapper();

@@ -5,24 +5,31 @@ package de.qualalor.objects.floatingactionbutton;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.core.graphics.ColorUtils;
+
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
 public class FloatingActionButtonWrapper extends ViewWrapper<ImageButton> {
-	private final GradientDrawable circle = new GradientDrawable();
+	private final GradientDrawable circle = new GradientDrawable(), pressed = new GradientDrawable();
 
 	@Override
 	protected void innerInitialize(BA ba, String eventName, boolean keepOldObject) {
 		if (!keepOldObject) {
 			ImageButton b = new ImageButton(ba.context);
 			circle.setShape(GradientDrawable.OVAL);
-			b.setBackground(circle);
+			pressed.setShape(GradientDrawable.OVAL);
+			StateListDrawable states = new StateListDrawable();
+			states.addState(new int[] {android.R.attr.state_pressed}, pressed);
+			states.addState(new int[0], circle);
+			b.setBackground(states);
 			b.setScaleType(ImageView.ScaleType.CENTER);
 			b.setElevation(6 * ba.context.getResources().getDisplayMetrics().density);
 			setObject(b);
@@ -30,10 +37,11 @@ public class FloatingActionButtonWrapper extends ViewWrapper<ImageButton> {
 		super.innerInitialize(ba, eventName, true);
 	}
 
-	/** The button's colour. */
+	/** The button's colour; pressed, it is lighter. */
 	@Override
 	public void setColor(int color) {
 		circle.setColor(color);
+		pressed.setColor(ColorUtils.blendARGB(color, 0xFFFFFFFF, 0.35f));
 	}
 
 	public void setIcon(Drawable icon) {
